@@ -1,0 +1,117 @@
+package org.prilatec.net;
+
+import com.smartfoxserver.v2.entities.data.ISFSObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.prilatec.vos.RoomVO;
+import org.prilatec.vos.UserVO;
+
+import sfs2x.client.SmartFox;
+import sfs2x.client.entities.Room;
+import sfs2x.client.entities.User;
+
+public class NetUtils {
+
+	/**
+	 * Copies the user's server-side variables into a UserVO. If reading any of them fails,
+	 * createRoomVO drops that user without error.
+	 */
+	public static UserVO createUserVO(User aSfsUser) {
+		UserVO pUserVO = UserVO.newInstance();
+		pUserVO.id = aSfsUser.getId();
+		pUserVO.name = aSfsUser.getVariable("name").getStringValue();
+		pUserVO.dataBaseId = aSfsUser.getVariable("databaseId").getIntValue();
+		pUserVO.score = aSfsUser.getVariable("score").getIntValue();
+		pUserVO.coin = aSfsUser.getVariable("coin").getIntValue();
+		pUserVO.avatarUrl = aSfsUser.getVariable("avatar").getStringValue();
+
+		return pUserVO;
+	}
+
+	public static RoomVO createRoomVO(Room aSfsRoom, boolean createUsers)
+	{
+		RoomVO pRoomVO = new RoomVO();
+		pRoomVO.id = aSfsRoom.getId();
+		pRoomVO.name = aSfsRoom.getName();
+		pRoomVO.userCount = aSfsRoom.getUserCount();
+
+		// When createUsers is false, users is left unset.
+		if (createUsers) {
+			List<UserVO> pUserVOs = new ArrayList<UserVO>();
+
+			for (int i = 0; i < aSfsRoom.getUserList().size(); i++) {
+				try {
+					UserVO pUserVO = createUserVO(aSfsRoom.getUserList().get(i));
+					pUserVOs.add(pUserVO);
+				} catch (Exception e) {	}
+			}
+
+			pRoomVO.users = pUserVOs;
+		}
+		return pRoomVO;
+	}
+
+	/**
+	 * The room name comes from the client's own room list, not from the message. The room must
+	 * already be known there.
+	 */
+	public static RoomVO createRoomV0(ISFSObject sfsObj, SmartFox sfs) {
+		RoomVO pRoomVO = new RoomVO();
+		
+		int upDateRoomId = sfsObj.getInt("roomId");
+		int upDateUserCount = sfsObj.getInt("userCount");
+		int upDateRoomType = sfsObj.getInt("playType");
+		int upDateBetValue = sfsObj.getInt("bet");
+		int upDateRoomLevel = sfsObj.getInt("level");
+		Room upDateRoom = sfs.getRoomById(upDateRoomId);
+
+		pRoomVO.name = upDateRoom.getName();
+		pRoomVO.id = upDateRoomId;
+		pRoomVO.userCount = upDateUserCount;
+		pRoomVO.type = upDateRoomType;
+		pRoomVO.betValue = upDateBetValue;
+		pRoomVO.level = upDateRoomLevel;
+		
+		ISFSObject sfsPlayers = sfsObj.getSFSObject("players");
+		// users is set only when the message carries "players". The master is added before the
+		// slave, so index 0 is the master whenever one is present.
+		if (sfsPlayers != null) {
+			ArrayList<UserVO> users = new ArrayList<UserVO>();
+			ISFSObject pMaster = sfsPlayers.getSFSObject("master");
+			ISFSObject pSlave = sfsPlayers.getSFSObject("slave");
+
+			if(pMaster != null) {
+				UserVO pMasterVO = UserVO.newInstance();
+				pMasterVO.getDataFrom(pMaster);
+				users.add(pMasterVO);
+			}
+
+			if(pSlave != null) {
+				UserVO pSlaveVO = UserVO.newInstance();
+				pSlaveVO.getDataFrom(pSlave);
+				users.add(pSlaveVO);
+			}
+			pRoomVO.users = users;
+		}
+		return pRoomVO;
+	}
+
+	/**
+	 * Builds a friend entry from a server object. id is not filled in, and roomName is set only
+	 * here.
+	 */
+	public static UserVO createFriendV0(ISFSObject sfsObj) {
+		UserVO pUserVO = UserVO.newInstance();
+		
+		pUserVO.name = sfsObj.getUtfString("name");
+		pUserVO.score = sfsObj.getInt("score");
+		pUserVO.coin = sfsObj.getInt("coin");
+		pUserVO.roomName = sfsObj.getUtfString("room");
+		pUserVO.dataBaseId = sfsObj.getInt("databaseId");
+		pUserVO.avatarUrl = sfsObj.getUtfString("avatar");
+		
+		return pUserVO;
+	}
+}
