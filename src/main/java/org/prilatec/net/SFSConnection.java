@@ -48,8 +48,8 @@ import ths.study.ths_demo.MainActivity;
 public class SFSConnection implements IEventListener {
     private static SFSConnection _instanceObject = null;
     private static SmartFox sfs;
-    private String serverIP = "game-server.example";
-    private int serverPort = 9933;
+    private String serverIP = System.getProperty("caro.server.host", "game-server.example");
+    private int serverPort = Integer.getInteger("caro.server.port", 9933);
     private String zone = "Caro";
     private String passWord = "YOUR_PASSWORD";
     private String userName = "Player";
@@ -419,7 +419,7 @@ public class SFSConnection implements IEventListener {
         } else if (cmd.equals("s_update_version")) {
             String msg = extParams.getUtfString("version_msg");
             String url = extParams.getUtfString("version_url");
-            InfoPopup pop = new InfoPopup(msg, 2, "https://play.google.com/store/apps/details?id=YOUR_APP_ID");
+            InfoPopup pop = new InfoPopup(msg, 2, url);
             pop.show();
         } else if (cmd.equals("s_update_user")) {
             try {

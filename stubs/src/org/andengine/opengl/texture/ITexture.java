@@ -1,0 +1,10 @@
+// Stand-in for the AndEngine ITexture, drawing nothing: a texture of a known size that can be loaded.
+package org.andengine.opengl.texture;
+
+public interface ITexture {
+	int getWidth();
+
+	int getHeight();
+
+	void load();
+}
