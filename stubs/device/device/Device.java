@@ -64,7 +64,7 @@ public class Device {
 	private static final long EVENT_GAP_MS = 16;
 	private static final long WAIT_STEP_MS = 20;
 
-	private final PrintStream out = new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8);
+	private PrintStream out = new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8);
 	/** The app's activities, the foreground one on top. */
 	private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
 	private final List<String> startedIntents = new ArrayList<>();
@@ -78,68 +78,84 @@ public class Device {
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
+	/** Prints what the device shows to the given stream instead (the tests read it there). */
+	public Device printingTo(PrintStream out) {
+		this.out = out;
+		return this;
+	}
+
 	@Test
 	public void run() throws IOException, InterruptedException {
-		activities.push(Robolectric.buildActivity(LoginNewToShareGame.class).setup());
-		out.println("activity: " + foreground().getClass().getSimpleName());
-		settle();
+		start();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		String line;
-		while ((line = in.readLine()) != null) {
-			line = line.trim();
-			if (line.isEmpty()) {
-				continue;
-			}
-			out.println("> " + line);
-			String[] words = line.split("\\s+");
-			try {
-				switch (words[0]) {
-				case "tap":
-					tap(Float.parseFloat(words[1]), Float.parseFloat(words[2]));
-					break;
-				case "drag":
-					drag(Float.parseFloat(words[1]), Float.parseFloat(words[2]),
-							Float.parseFloat(words[3]), Float.parseFloat(words[4]));
-					break;
-				case "back":
-					back();
-					break;
-				case "text":
-					text(line.substring(4).trim());
-					break;
-				case "ok":
-					pressDialogButton(AlertDialog.BUTTON_POSITIVE);
-					break;
-				case "cancel":
-					pressDialogButton(AlertDialog.BUTTON_NEGATIVE);
-					break;
-				case "wait":
-					waitFor(Double.parseDouble(words[1]));
-					break;
-				case "screen":
-					screen();
-					break;
-				case "quit":
-					return;
-				default:
-					out.println("unknown command: " + words[0]);
-				}
-			} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
-				out.println("usage: tap X Y | drag X1 Y1 X2 Y2 | back | text WORDS | ok | cancel | wait SECONDS | screen | quit");
-			}
-			settle();
-			if (activities.isEmpty()) {
-				out.println("no activity left");
-				return;
-			}
+		while ((line = in.readLine()) != null && command(line)) {
 		}
 	}
 
-	private Activity foreground() {
+	/** Builds and resumes the launcher activity, as Android starts the app. */
+	public void start() {
+		activities.push(Robolectric.buildActivity(LoginNewToShareGame.class).setup());
+		out.println("activity: " + foreground().getClass().getSimpleName());
+		settle();
+	}
+
+	/** Runs one typed command; false once the device is done (quit, or no activity left). */
+	public boolean command(String line) throws InterruptedException {
+		line = line.trim();
+		if (line.isEmpty()) {
+			return true;
+		}
+		out.println("> " + line);
+		String[] words = line.split("\\s+");
+		try {
+			switch (words[0]) {
+			case "tap":
+				tap(Float.parseFloat(words[1]), Float.parseFloat(words[2]));
+				break;
+			case "drag":
+				drag(Float.parseFloat(words[1]), Float.parseFloat(words[2]),
+						Float.parseFloat(words[3]), Float.parseFloat(words[4]));
+				break;
+			case "back":
+				back();
+				break;
+			case "text":
+				text(line.substring(4).trim());
+				break;
+			case "ok":
+				pressDialogButton(AlertDialog.BUTTON_POSITIVE);
+				break;
+			case "cancel":
+				pressDialogButton(AlertDialog.BUTTON_NEGATIVE);
+				break;
+			case "wait":
+				waitFor(Double.parseDouble(words[1]));
+				break;
+			case "screen":
+				screen();
+				break;
+			case "quit":
+				return false;
+			default:
+				out.println("unknown command: " + words[0]);
+			}
+		} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+			out.println("usage: tap X Y | drag X1 Y1 X2 Y2 | back | text WORDS | ok | cancel | wait SECONDS | screen | quit");
+		}
+		settle();
+		if (activities.isEmpty()) {
+			out.println("no activity left");
+			return false;
+		}
+		return true;
+	}
+
+	public Activity foreground() {
 		return activities.peek().get();
 	}
 
-	private Engine engine() {
+	public Engine engine() {
 		return ((BaseGameActivity) foreground()).getEngine();
 	}
 

@@ -1,0 +1,134 @@
+package online;
+
+import static org.junit.Assert.assertTrue;
+
+import com.smartfoxserver.v2.entities.data.ISFSObject;
+import com.smartfoxserver.v2.entities.data.SFSObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import caroserver.CaroServer;
+import device.Device;
+import sfs2x.client.SmartFox;
+import sfs2x.client.core.BaseEvent;
+import sfs2x.client.core.IEventListener;
+import sfs2x.client.requests.ExtensionRequest;
+import sfs2x.client.requests.JoinRoomRequest;
+import sfs2x.client.requests.LoginRequest;
+import sfs2x.client.util.ConfigData;
+
+/**
+ * The app on the device, signed in with Facebook and connected to the game-server stand-in that
+ * the test starts on a free port; other users join through the SmartFox client replacement. The
+ * app's singletons live for the whole JVM, so each test class starts the app once (surefire gives
+ * every class its own JVM).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class OnlineTest {
+	protected CaroServer server;
+	protected Device device;
+	private final ByteArrayOutputStream shown = new ByteArrayOutputStream();
+	private int read = 0;
+
+	/** Starts the server and the app, taps "play now" as the given Facebook user ("ID:Name") and waits for the lobby. */
+	protected String signIn(String facebookUser) throws Exception {
+		server = new CaroServer(0).start();
+		System.setProperty("caro.server.host", "127.0.0.1");
+		System.setProperty("caro.server.port", String.valueOf(server.getPort()));
+		System.setProperty("facebook.user", facebookUser);
+		device = new Device().printingTo(new PrintStream(shown, true, StandardCharsets.UTF_8));
+		device.start();
+		run("tap 145 554");
+		return waitFor("btQuickPlay.png");
+	}
+
+	/** Runs device commands and returns what they printed. */
+	protected String run(String... commands) throws Exception {
+		for (String command : commands) {
+			device.command(command);
+		}
+		String all = shown.toString(StandardCharsets.UTF_8);
+		String out = all.substring(read);
+		read = all.length();
+		return out;
+	}
+
+	/** Waits (up to 10 s) until the screen shows the given text, and returns that screen. */
+	protected String waitFor(String text) throws Exception {
+		String screen = "";
+		for (int i = 0; i < 50 && !screen.contains(text); i++) {
+			screen = run("wait 0.2", "screen");
+		}
+		assertTrue("no " + text + " in:\n" + screen, screen.contains(text));
+		return screen;
+	}
+
+	@After
+	public void stopServer() {
+		if (server != null) {
+			server.stop();
+		}
+	}
+
+	/** Another user, logged in through the SmartFox client replacement; it keeps every event it gets. */
+	protected class Other implements IEventListener {
+		public final SmartFox sfs = new SmartFox();
+		private final LinkedBlockingQueue<BaseEvent> events = new LinkedBlockingQueue<BaseEvent>();
+
+		/** Connects, logs in under the given name and joins the Lobby. */
+		public Other(String name) throws Exception {
+			for (String type : new String[] { "connection", "login", "loginError", "roomJoin", "roomJoinError",
+					"userEnterRoom", "userExitRoom", "roomAdd", "roomRemove", "userVariablesUpdate", "publicMessage",
+					"extensionResponse" }) {
+				sfs.addEventListener(type, this);
+			}
+			ConfigData config = new ConfigData();
+			config.setHost("127.0.0.1");
+			config.setPort(server.getPort());
+			config.setZone("Caro");
+			sfs.connect(config);
+			await("connection");
+			ISFSObject data = new SFSObject();
+			data.putUtfString("appearanceName", name);
+			sfs.send(new LoginRequest(name, "", "Caro", data));
+			await("login");
+			join("Lobby");
+		}
+
+		public void join(String room) throws Exception {
+			sfs.send(new JoinRoomRequest(room));
+			await("roomJoin");
+		}
+
+		public void send(String cmd, ISFSObject params) {
+			sfs.send(new ExtensionRequest(cmd, params));
+		}
+
+		@Override
+		public void dispatch(BaseEvent event) {
+			events.add(event);
+		}
+
+		/** The next event of the given type, or the params of the next extension response with the given cmd. */
+		public Object await(String typeOrCmd) throws Exception {
+			while (true) {
+				BaseEvent event = events.poll(10, TimeUnit.SECONDS);
+				assertTrue("no " + typeOrCmd, event != null);
+				if (event.getType().equals(typeOrCmd)) {
+					return event;
+				}
+				if (event.getType().equals("extensionResponse") && typeOrCmd.equals(event.getArguments().get("cmd"))) {
+					return event.getArguments().get("params");
+				}
+			}
+		}
+	}
+}
