@@ -643,6 +643,8 @@ public class Game extends LayeredScene {
 			}
 
 			public void alertPlay(int playerId) {
+				// A game starts: its two players get the give-up button that refreshPlayers hid.
+				spGiveup.setVisible(meIsPlayingUser());
 				try {
 					// Any id other than the first user's announces the second user.
 					if (room.users.get(0).id == playerId) {
