@@ -1,6 +1,7 @@
 package online;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.smartfoxserver.v2.entities.data.ISFSObject;
 import com.smartfoxserver.v2.entities.data.SFSObject;
@@ -8,8 +9,12 @@ import com.smartfoxserver.v2.entities.data.SFSObject;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -20,9 +25,13 @@ import device.Device;
 import sfs2x.client.SmartFox;
 import sfs2x.client.core.BaseEvent;
 import sfs2x.client.core.IEventListener;
+import sfs2x.client.entities.variables.RoomVariable;
+import sfs2x.client.entities.variables.SFSRoomVariable;
+import sfs2x.client.requests.CreateRoomRequest;
 import sfs2x.client.requests.ExtensionRequest;
 import sfs2x.client.requests.JoinRoomRequest;
 import sfs2x.client.requests.LoginRequest;
+import sfs2x.client.requests.RoomSettings;
 import sfs2x.client.util.ConfigData;
 
 /**
@@ -33,21 +42,30 @@ import sfs2x.client.util.ConfigData;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class OnlineTest {
+	private static final Pattern ENTITY = Pattern.compile("^\\w+ (-?\\d+),(-?\\d+) (\\d+)x(\\d+)");
 	protected CaroServer server;
 	protected Device device;
 	private final ByteArrayOutputStream shown = new ByteArrayOutputStream();
 	private int read = 0;
 
-	/** Starts the server and the app, taps "play now" as the given Facebook user ("ID:Name") and waits for the lobby. */
+	/**
+	 * Starts the server and the app, taps "play now" as the given Facebook user ("ID:Name") and waits for the lobby
+	 * showing the user's name (the user's data has arrived).
+	 */
 	protected String signIn(String facebookUser) throws Exception {
 		server = new CaroServer(0).start();
+		startApp(facebookUser, server.getPort());
+		return waitFor("\"" + facebookUser.substring(facebookUser.indexOf(':') + 1) + "\"");
+	}
+
+	/** Starts the app pointed at the given server port and taps "play now" as the given Facebook user. */
+	protected void startApp(String facebookUser, int port) throws Exception {
 		System.setProperty("caro.server.host", "127.0.0.1");
-		System.setProperty("caro.server.port", String.valueOf(server.getPort()));
+		System.setProperty("caro.server.port", String.valueOf(port));
 		System.setProperty("facebook.user", facebookUser);
 		device = new Device().printingTo(new PrintStream(shown, true, StandardCharsets.UTF_8));
 		device.start();
 		run("tap 145 554");
-		return waitFor("btQuickPlay.png");
 	}
 
 	/** Runs device commands and returns what they printed. */
@@ -69,6 +87,35 @@ public abstract class OnlineTest {
 		}
 		assertTrue("no " + text + " in:\n" + screen, screen.contains(text));
 		return screen;
+	}
+
+	/** Everything the device printed since the app started. */
+	protected String allShown() {
+		return shown.toString(StandardCharsets.UTF_8);
+	}
+
+	/** Taps the centre of the last entity on the screen whose line contains the given text. */
+	protected String tapOn(String screen, String what) throws Exception {
+		Matcher m = null;
+		for (String line : screen.split("\n")) {
+			Matcher l = ENTITY.matcher(line);
+			if (line.contains(what) && l.find()) {
+				m = l;
+			}
+		}
+		assertTrue("no " + what + " in:\n" + screen, m != null);
+		return run("tap " + (Integer.parseInt(m.group(1)) + Integer.parseInt(m.group(3)) / 2) + " "
+				+ (Integer.parseInt(m.group(2)) + Integer.parseInt(m.group(4)) / 2));
+	}
+
+	/** Asserts that the screen has an entity line starting with the given words (e.g. "Text 222,34") and ending in what. */
+	protected static void assertShows(String screen, String start, String what) {
+		for (String line : screen.split("\n")) {
+			if (line.startsWith(start + " ") && line.endsWith(what)) {
+				return;
+			}
+		}
+		fail("no " + start + " ... " + what + " in:\n" + screen);
 	}
 
 	@After
@@ -105,6 +152,20 @@ public abstract class OnlineTest {
 
 		public void join(String room) throws Exception {
 			sfs.send(new JoinRoomRequest(room));
+			await("roomJoin");
+		}
+
+		/** Creates a game room with the given settings and enters it, as SFSConnection.createRoom does. */
+		public void createRoom(String name, int level, int bet, int type) throws Exception {
+			RoomSettings settings = new RoomSettings(name);
+			settings.setMaxUsers(5);
+			settings.setGame(true);
+			List<RoomVariable> vars = new ArrayList<RoomVariable>();
+			vars.add(new SFSRoomVariable("level", level));
+			vars.add(new SFSRoomVariable("playType", type));
+			vars.add(new SFSRoomVariable("bet", bet));
+			settings.setVariables(vars);
+			sfs.send(new CreateRoomRequest(settings, true, null));
 			await("roomJoin");
 		}
 
