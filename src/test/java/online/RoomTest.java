@@ -6,16 +6,11 @@ import com.smartfoxserver.v2.entities.data.ISFSObject;
 import com.smartfoxserver.v2.entities.data.SFSObject;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.prilatec.game.cell.Cell;
 import org.prilatec.net.SFSConnection;
 import org.prilatec.scene.sprite.Table;
 
-import sfs2x.client.entities.variables.RoomVariable;
-import sfs2x.client.entities.variables.SFSRoomVariable;
-import sfs2x.client.requests.CreateRoomRequest;
-import sfs2x.client.requests.RoomSettings;
 import ths.study.ths_demo.MainActivity;
 
 /**
@@ -52,7 +47,7 @@ public abstract class RoomTest extends OnlineTest {
 	protected Other seatedAsSlaveWith(String name) throws Exception {
 		signInAsAn();
 		Other other = new Other(name);
-		createRoom(other, "777");
+		other.createRoom("777", 1, 1000, 1);
 		waitFor("\"777\"");
 		run("tap 294 796");
 		other.await("userEnterRoom");
@@ -66,18 +61,6 @@ public abstract class RoomTest extends OnlineTest {
 		other.await("s_start");
 		waitFor("An" + FIRST_TOAST);
 		return other;
-	}
-
-	/** Another user creates a game room (level 1, global rule, bet 1000) and sits as its master. */
-	protected void createRoom(Other other, String room) throws Exception {
-		RoomSettings settings = new RoomSettings(room);
-		settings.setMaxUsers(5);
-		settings.setGame(true);
-		List<RoomVariable> vars = Arrays.<RoomVariable>asList(new SFSRoomVariable("level", 1),
-				new SFSRoomVariable("playType", 1), new SFSRoomVariable("bet", 1000));
-		settings.setVariables(vars);
-		other.sfs.send(new CreateRoomRequest(settings, true, null));
-		other.await("roomJoin");
 	}
 
 	/** Taps the centre of a cell of the board at its first place. */

@@ -11,7 +11,7 @@ public class RoomWatchTest extends RoomTest {
 	public void aThirdUserViewsTheRoomWithTheCellsPlayedAndCannotPlay() throws Exception {
 		signInAsAn();
 		Other bob = new Other("Bob");
-		createRoom(bob, "777");
+		bob.createRoom("777", 1, 1000, 1);
 		Other cy = new Other("Cy");
 		cy.join("777");
 		bob.send("u_ready", new SFSObject());
