@@ -665,6 +665,10 @@ public class Game extends LayeredScene {
 
 					@Override
 					public void run() {
+						// Back in the Lobby, the room's countdown is over: no ready is sent from there.
+						if ("Lobby".equals(SFSConnection.getInstance().getCurrentRoomName())) {
+							cancelCountDown();
+						}
 						// A negative count means no countdown is running. A finish popup also
 						// hides the countdown.
 						if ((waittingTime < 0) || FinishPopup.IS_SHOWING_FINISH) {
