@@ -5,7 +5,8 @@
 // that SFSConnection handles, under the keys of CaroConstants, computed from its state.
 // Wire format: see SmartFox (one SFSObject after another; requests in "r", events in "e").
 // Settings: -Dcaro.server.port (listen port on 127.0.0.1, default 9933, 0 = any free port),
-// -Dcaro.server.version (the app's current version, default "1.1").
+// -Dcaro.server.version (the app's current version, default "1.1"), -Dcaro.picture.port (the port of
+// the avatar pictures' stand-in, PictureServer, that main starts beside it, default 9934).
 package caroserver;
 
 import com.smartfoxserver.v2.entities.data.ISFSArray;
@@ -115,7 +116,9 @@ public class CaroServer {
 	public static void main(String[] args) throws InterruptedException {
 		CaroServer server = new CaroServer(Integer.getInteger("caro.server.port", 9933));
 		server.start();
-		System.out.println("Caro game server stand-in on 127.0.0.1:" + server.getPort() + ", version " + server.version);
+		int picturePort = PictureServer.start(Integer.getInteger("caro.picture.port", 9934)).getAddress().getPort();
+		System.out.println("Caro game server stand-in on 127.0.0.1:" + server.getPort() + ", version " + server.version
+				+ ", avatar pictures on 127.0.0.1:" + picturePort);
 		server.acceptThread.join();
 	}
 

@@ -66,7 +66,7 @@ public abstract class OnlineTest extends DeviceTest {
 		public final SmartFox sfs = new SmartFox();
 		private final LinkedBlockingQueue<BaseEvent> events = new LinkedBlockingQueue<BaseEvent>();
 
-		/** Connects, logs in under the given name and joins the Lobby. */
+		/** Connects, logs in under the given name, with a Facebook picture address as the app's, and joins the Lobby. */
 		public Other(String name) throws Exception {
 			for (String type : new String[] { "connection", "login", "loginError", "roomJoin", "roomJoinError",
 					"userEnterRoom", "userExitRoom", "roomAdd", "roomRemove", "userVariablesUpdate", "publicMessage",
@@ -81,6 +81,7 @@ public abstract class OnlineTest extends DeviceTest {
 			await("connection");
 			ISFSObject data = new SFSObject();
 			data.putUtfString("appearanceName", name);
+			data.putUtfString("avatar", "http://graph.facebook.com/" + name + "/picture?type=normal");
 			sfs.send(new LoginRequest(name, "", "Caro", data));
 			await("login");
 			join("Lobby");
