@@ -18,6 +18,9 @@ public class Font {
 	public void load() {
 	}
 
+	public void unload() {
+	}
+
 	/** The advance width of a line of text in this font. */
 	public float measureText(final String pText) {
 		synchronized (this.mPaint) {

@@ -1,4 +1,4 @@
-// Stand-in for the AndEngine ITexture, drawing nothing: a texture of a known size that can be loaded.
+// Stand-in for the AndEngine ITexture, drawing nothing: a texture of a known size that can be loaded and unloaded.
 package org.andengine.opengl.texture;
 
 public interface ITexture {
@@ -7,4 +7,6 @@ public interface ITexture {
 	int getHeight();
 
 	void load();
+
+	void unload();
 }

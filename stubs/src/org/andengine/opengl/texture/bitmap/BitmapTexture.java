@@ -37,4 +37,8 @@ public class BitmapTexture implements ITexture {
 	@Override
 	public void load() {
 	}
+
+	@Override
+	public void unload() {
+	}
 }

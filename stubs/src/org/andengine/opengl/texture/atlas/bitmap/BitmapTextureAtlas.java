@@ -34,6 +34,10 @@ public class BitmapTextureAtlas implements ITexture {
 	public void load() {
 	}
 
+	@Override
+	public void unload() {
+	}
+
 	public void addTextureAtlasSource(final IBitmapTextureAtlasSource pSource, final int pX, final int pY) {
 		checkFits(pX, pY, pSource.getTextureWidth(), pSource.getTextureHeight(), "source");
 	}
