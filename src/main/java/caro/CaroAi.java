@@ -47,7 +47,7 @@ public class CaroAi {
     }
     public CaroAi(int maxDepth, int branch, int tableSize){
         super();
-        val = new int[tableSite][tableSite];
+        val = new int[tableSize][tableSize];
         _branch = branch;
         maxdepth = maxDepth;
         prevp = new Position(-1, -1);
@@ -235,15 +235,17 @@ public class CaroAi {
 
     // chuc nang tim nhung o co danh gia cao trong bang tra ve 1 nut goc
     // ngau nhien
-    private State getMaxNode() {
-        // Collects every cell tied at the top score and zeroes them, so the next call yields the
-        // next lower level. Scores are never negative, so the first cell always beats the -INT_MAX
-        // start and the list is never empty.
+    private State getMaxNode(CaroBoard caroBoard) {
+        // Collects every empty cell tied at the top score and sets them to -1, so the next call
+        // yields the next lower level and takes no cell twice while an unscored one is left.
+        // Occupied cells are skipped; the list is empty only on a board with no empty cell.
         Position p = new Position(0, 0);
         List<State> list = new ArrayList<State>();
         int t = -INT_MAX;
         for (int i = 0; i < tableSite; i++) {
             for (int j = 0; j < tableSite; j++) {
+                if (caroBoard.cells[i][j] != ' ')
+                    continue;
                 if (t < val[i][j]) {
                     t = val[i][j];
                     p.Set(i, j);
@@ -256,10 +258,10 @@ public class CaroAi {
             }
         }
 
-        // dat lai gia tri danh gia max trong bang = 0
+        // dat lai gia tri danh gia max trong bang = -1
         // tra ve mot nut ngau nhien trong danh sach
         for (int i = 0; i < list.size(); i++)
-            val[list.get(i).p.x][list.get(i).p.y] = 0;
+            val[list.get(i).p.x][list.get(i).p.y] = -1;
         // Math.random() is below 1, so x is an index from 0 to size-1.
         int x = (int) (Math.random() * list.size());
 
@@ -319,7 +321,7 @@ public class CaroAi {
             {
                 s+=caroBoard.cells[j][tableSite+i-j-1];
             }
-            s+=";\n";
+            s+=";";
         }
         int diem=0;
 
@@ -381,7 +383,7 @@ public class CaroAi {
 
         List<State> list = new ArrayList<State>();
         for (int i = 0; i < _branch; i++) {
-            list.add(getMaxNode());
+            list.add(getMaxNode(b));
             // Stops collecting once a candidate scores above 1538, so the list may hold fewer than
             // _branch entries.
             if (list.get(i).val > 1538) {            // nut du manh thi khong xet them
@@ -434,7 +436,7 @@ public class CaroAi {
 
         List<State> list = new ArrayList<State>();
         for (int i = 0; i < _branch; i++) {
-            list.add(getMaxNode());
+            list.add(getMaxNode(b));
             // nut du manh thi khong xet them
             if (list.get(i).val > 1538) {
                 break;
@@ -474,7 +476,7 @@ public class CaroAi {
 
         List<State> list = new ArrayList<State>();
         for (int i = 0; i < _branch; i++) {
-            list.add(getMaxNode());
+            list.add(getMaxNode(b));
             // nut du manh thi khong xet them
             if (list.get(i).val > 1538) {
                 break;

@@ -44,6 +44,23 @@ public class CaroAiTest {
 	}
 
 	@Test
+	public void robotAnswersOnAFreeCellOfACrowdedBoard() {
+		CaroBoard board = new CaroBoard();
+		for (int x = 0; x < CaroBoard.SIZE_DEFAULT; x++) {
+			for (int y = 0; y < CaroBoard.SIZE_DEFAULT; y++) {
+				if ((x / 2 + y) % 2 == 0) {
+					board.setComputerPlay(x, y);
+				} else {
+					board.setPlayerPlay(x, y);
+				}
+			}
+		}
+		board.cells[3][3] = board.cells[12][12] = board.cells[20][7] = ' ';
+		String answers = answers(board);
+		assertTrue(answers, answers.matches("((3,3|12,12|20,7) ?){5}"));
+	}
+
+	@Test
 	public void cropAndCloneCopyTheCellsWithoutSharingThem() {
 		CaroBoard board = new CaroBoard();
 		board.setPlayerPlay(2, 20);
