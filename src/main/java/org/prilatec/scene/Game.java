@@ -128,7 +128,7 @@ public class Game extends LayeredScene {
 				+ "s", context.getVertexBufferObjectManager());
 		tTime.setColor(1f, 0f, 0f);
 		tTime.setVisible(false);
-		tRoomTile = new Text(0, 0, context.getNormalFont(), "",60,
+		tRoomTile = new Text(0, 0, context.getNormalFont(), "",100,
 				context.getVertexBufferObjectManager());
 		tRoomTile.setColor(0f, 0f, 0f);
 		spChat = new TiledSprite(0, 0, trChat,
@@ -620,7 +620,7 @@ public class Game extends LayeredScene {
 				// Remove brightness
 				table.removeAllCellBrightness();
 				// Draw new Cell
-				if (playerId == room.users.get(0).id) {
+				if (playerId == masterId) {
 					// Hien X o vi tri nay
 					table.getCellAt(x, y).showX();
 				} else {
