@@ -241,7 +241,7 @@ public class SFSConnection implements IEventListener {
                         currentUserVO.updateData(userVO);
                         Home.getInstance().updateUserInfo();
                     }
-                    if (!getCurrentRoomName().equals("Lobby")) {
+                    if (getCurrentRoomName() != null && !getCurrentRoomName().equals("Lobby")) {
                         Game.getInstance().getPlayerById(userVO.id).getUserVOInfor().coin = userVO.coin;
                         Game.getInstance().getPlayerById(userVO.id).getUserVOInfor().score = userVO.score;
                     }
