@@ -102,11 +102,12 @@ public class ClipScrollEntity extends Entity{
 	}
 
 	public ClipScrollEntity(float pX, float pY) {
-		super(pX, pY);
+		this();
+		setPosition(pX, pY);
 	}
 	
 	public ClipScrollEntity(float pX, float pY,float pWidth,float pHeight){
-		super(pX, pY);
+		this(pX, pY);
 		mWidth	= pWidth;
 		mHeight = pHeight;
 	}
