@@ -262,6 +262,7 @@ public class Home extends LayeredScene
 			for (RoomVO roomVO : lst) {
 				addHomeRoom(new HomeRoom(roomVO));
 			}
+			resetRoomlistPossion();
 		}
 	}	
 	//----------------------------------------------------
@@ -290,7 +291,7 @@ public class Home extends LayeredScene
 		int userCoin = UserVO.getCurrentUser().coin;
 		
 		ArrayList<RoomVO> roomCandidates = new ArrayList<RoomVO>();
-		for (HomeRoom homeRoom : lstHomeRooms) {
+		for (HomeRoom homeRoom : new ArrayList<HomeRoom>(lstHomeRooms)) {
 			RoomVO roomData = homeRoom.getRoom();
 			// A room qualifies when its level is at most the user's, its bet is within the user's
 			// coins, it has fewer than 2 users and its name is not "xxx".
