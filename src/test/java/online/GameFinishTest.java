@@ -32,6 +32,7 @@ public class GameFinishTest extends RoomTest {
 
 		String popup = finishPopup();
 		assertTrue(popup, popup.contains("\"An\"") && popup.contains("\"+ 950\""));
+		assertTrue(popup, popup.indexOf("bg_Winner.png") < popup.indexOf("\"Người thắng : \""));
 		String next = waitFor("Trận đấu chuẩn bị bắt đầu");
 		assertFalse(next, next.contains("FinishPopup"));
 	}

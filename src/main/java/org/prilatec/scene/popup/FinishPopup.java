@@ -32,6 +32,7 @@ public class FinishPopup extends Popup {
 	TextureRegion trBlank, trContent_InMiddle, trContent_InDown,
 			trContent_InUp, trFinish, trBGWinner, trCoin;
 	Font fDesc, fWinner, fCoin;
+	BitmapTextureAtlas mBitmapTextureAtlas;
 	// entity
 	Sprite spContent_InMiddle, spContent_InDown, spContent_InUp, spFinish,
 			spBGWinner, spCoin;
@@ -72,7 +73,7 @@ public class FinishPopup extends Popup {
 		MainActivity activity = MainActivity.getInstance();
 		// The regions are stacked down one 512x1024 atlas at y offsets 0, 1, 13, 25, 281, 448 and
 		// 734. Each image must fit above the next offset or the regions overlap.
-		BitmapTextureAtlas mBitmapTextureAtlas = new BitmapTextureAtlas(
+		mBitmapTextureAtlas = new BitmapTextureAtlas(
 				activity.getTextureManager(), 512, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		this.trBlank = BitmapTextureAtlasTextureRegionFactory
 				.createFromAsset(mBitmapTextureAtlas, activity,
@@ -259,6 +260,8 @@ public class FinishPopup extends Popup {
 			 */
 			spCoin.setY(spWinner.getY() + spWinner.getHeight());
 			goCenter(spCoin, spCoin.getWidth());
+			tCoin.setY(spCoin.getY() - 15);
+			tCoin.setX(spCoin.getWidth() + spCoin.getX() + 10);
 			
 			/*
 			 * process desc 
@@ -286,8 +289,8 @@ public class FinishPopup extends Popup {
 
 	private void attachChilds() {
 		spContent_InMiddle.attachChild(spFinish);
-		spContent_InMiddle.attachChild(tWinner);
 		spContent_InMiddle.attachChild(spBGWinner);
+		spContent_InMiddle.attachChild(tWinner);
 		spContent_InMiddle.attachChild(spWinner);
 		spContent_InMiddle.attachChild(spCoin);
 		spContent_InMiddle.attachChild(tCoin);
@@ -344,6 +347,11 @@ public class FinishPopup extends Popup {
 		}
 		super.hide();
 		IS_SHOWING_FINISH = false;
+		// build() loads these again on the next show
+		mBitmapTextureAtlas.unload();
+		fWinner.unload();
+		fCoin.unload();
+		fDesc.unload();
 		// back in the lobby, hide the ad
 		try{
 			// The ad is hidden only with no room or in the lobby. Errors here are swallowed so
@@ -358,8 +366,8 @@ public class FinishPopup extends Popup {
 	}
 
 	/**
-	 * No reference to this thread is kept, so hide() always runs once the 5000 ms pass, even if
-	 * the popup was already hidden.
+	 * No reference to this thread is kept; once the 5000 ms pass, hide() runs unless the popup was
+	 * already hidden.
 	 */
 	private void autoHide() {
 		Thread countTime = new Thread(new Runnable() {
@@ -372,13 +380,14 @@ public class FinishPopup extends Popup {
 					// An interrupt only ends the wait early; hide() still follows.
 					e.printStackTrace();
 				}
-				// hide() is posted to the Android UI thread rather than run on this sleeping
+				// hide() is posted to the engine's update thread rather than run on this sleeping
 				// worker thread.
-				MainActivity.getInstance().runOnUiThread(new Runnable() {
+				MainActivity.getInstance().runOnUpdateThread(new Runnable() {
 
 					@Override
 					public void run() {
-						hide();
+						if (getParent() != null)
+							hide();
 					}
 				});
 			}
