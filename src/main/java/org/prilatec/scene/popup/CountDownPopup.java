@@ -71,13 +71,18 @@ public class CountDownPopup extends Popup {
 		
 		//Timer ticking once a second
 		timer = new Timer();
-		// The first tick comes after one second. Ticks run on the Timer's own thread, not the
-		// engine's update thread.
+		// The first tick comes after one second. Each tick is posted from the Timer's own thread to
+		// the engine's update thread, which changes the text and hides the popup.
 		timer.scheduleAtFixedRate(new TimerTask() {
 			
 			@Override
 			public void run() {
-				doCountDown();
+				MainActivity.getInstance().runOnUpdateThread(new Runnable() {
+					@Override
+					public void run() {
+						doCountDown();
+					}
+				});
 			}
 		}, 1000, 1000);
 		// Tapping the background cannot close it; only the countdown ends it.
