@@ -40,6 +40,7 @@ public class CreateGamePopup extends Popup {
 	// FONT
 	// -----------v------------------------------
 	Font fTitle, fCommon;
+	BitmapTextureAtlas mBitmapTextureAtlas;
 	
 	// ------------------------------------------
 	// SPRITE
@@ -81,7 +82,7 @@ public class CreateGamePopup extends Popup {
 		
 		// All regions share one 512x512 atlas and are stacked down column x = 0 at fixed y
 		// offsets. If any image grows, the offsets below it must move or the regions overlap.
-		BitmapTextureAtlas mBitmapTextureAtlas = new BitmapTextureAtlas(context.getTextureManager(), 512, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		mBitmapTextureAtlas = new BitmapTextureAtlas(context.getTextureManager(), 512, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		
 		this.trBlank = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBitmapTextureAtlas, context, "blank.png", 0, 0);
 		this.trContent_InUp = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBitmapTextureAtlas, context, "popup/bg_in_up.png", 0, 1);
@@ -350,7 +351,6 @@ public class CreateGamePopup extends Popup {
 			break;
 			
 		default:
-			this.tHeader.setX((spContent.getWidth() - this.tHeader.getWidth()) / 2);
 			this.tHeader.setY(tHeader_MarginTop);
 			this.spContent_InUp.setY(this.tHeader.getY() + this.tHeader.getHeight() + tHeader_MarginBottom);
 			this.spContent_InMiddle.setY(this.spContent_InUp.getY() + this.spContent_InUp.getHeight());
@@ -360,7 +360,10 @@ public class CreateGamePopup extends Popup {
 			this.spCoin.setPosition(130, 75);
 			
 			this.tBet.setPosition(22, 100);
+			this.tBetVal.setPosition(160, 72);
 			this.spSlide.setPosition(150, 70);
+			this.slideMinX = 0;
+			this.slideMaxX = this.spSlide.getWidth() - this.spSlideButton.getWidth() / 2 - 50;
 			this.spSlideButton.setPosition(-this.spSlideButton.getWidth() / 2, this.spSlide.getHeight() - this.spSlideButton.getHeight());
 			
 			this.tRule.setPosition(22, 150);
@@ -377,6 +380,8 @@ public class CreateGamePopup extends Popup {
 			this.spContent_InDown.setY(this.spContent_InMiddle.getY() + this.spContent_InMiddle.getHeight());
 			this.spContent.setWidth(this.spContent_InDown.getWidth());
 			this.spContent.setHeight(this.spContent_InDown.getY() + this.spContent_InDown.getHeight());
+			
+			this.tHeader.setX((spContent.getWidth() - this.tHeader.getWidth()) / 2);
 			break;
 		}
 	}
@@ -429,6 +434,14 @@ public class CreateGamePopup extends Popup {
 		
 		this.currentScene.getPopupLayer().registerTouchArea(this.spCancel);
 		this.currentScene.getPopupLayer().registerTouchArea(this.spOK);
+	}
+	
+	public void hide() {
+		super.hide();
+		// build() loads these again on the next show
+		mBitmapTextureAtlas.unload();
+		fTitle.unload();
+		fCommon.unload();
 	}
 	
 	public void removeEvents() {
