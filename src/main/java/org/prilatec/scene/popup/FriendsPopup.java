@@ -149,8 +149,13 @@ public class FriendsPopup extends Popup {
 			spContent.setHeight(ceListZone.getY() + ceListZone.getHeight());
 			break;
 		default:
-			// Only the rows and scroll height are recomputed here; the list zone keeps its current
-			// position and size.
+			spPleaseWait.setY(tHeader.getY() + tHeader.getHeight() + 100);
+			spPleaseWait.setX((spContent.getWidth() - spPleaseWait.getWidth()) / 2);
+			
+			ceListZone.setY(tHeader.getY() + tHeader.getHeight()
+					+ tHeader_MarginBottom);
+			ceListZone.setWidth(368);
+			ceListZone.setHeight(500);
 			for (int i = 0; i < lstPlayerFriends.size(); i++) {
 				lstPlayerFriends.get(i).setY(
 						i * 115);

@@ -67,9 +67,9 @@ public class TopUsersPopup extends Popup {
         if (spContent==null) {
         	spContent = new  Sprite(0 ,0, trBlank, mainActivity.getVertexBufferObjectManager());
            	tHeader = new Text(0,0,  fTitle , "Top cao thủ",  mainActivity.getVertexBufferObjectManager());
-           	// Placeholder text, replaced by setCurrentUserNumber. Text takes its character
-           	// capacity from this initial string, so later text must not be longer.
-           	currentNumber = new Text(0,0,  fnormal , "Bạn đang xếp thứ: 1000000",  mainActivity.getVertexBufferObjectManager());
+           	// Placeholder text, replaced by setCurrentUserNumber. The capacity of 32 characters holds
+           	// its text with any int rank.
+           	currentNumber = new Text(0,0,  fnormal , "Bạn đang xếp thứ: 1000000", 32,  mainActivity.getVertexBufferObjectManager());
          	ceListZone=new ClipScrollEntity();
          	spPleaseWait = new AnimatedSprite(0, 0, trPleaseWait, mainActivity.getVertexBufferObjectManager());
          	spPleaseWait.setScale(5);
@@ -113,8 +113,7 @@ public class TopUsersPopup extends Popup {
 
 	/**
 	 * Rows are spaced 115 apart. Scroll height is the last row's y plus 115, so three rows at 0,
-	 * 115 and 230 give 345. An empty list keeps the previous scroll height. Only branch 1 places
-	 * the spinner and sizes the list zone.
+	 * 115 and 230 give 345. An empty list keeps the previous scroll height.
 	 */
 	private void setPlayerFriendPosition() {
 		float tHeader_MarginBottom = 20;
@@ -135,6 +134,11 @@ public class TopUsersPopup extends Popup {
 			spContent.setHeight(ceListZone.getY()+ceListZone.getHeight());
 			break;
 		default:
+			spPleaseWait.setY(tHeader.getY()  + tHeader.getHeight()+100);
+			spPleaseWait.setX((spContent.getWidth() -spPleaseWait.getWidth())/2);
+			ceListZone.setY(tHeader.getY()  + tHeader.getHeight()+tHeader_MarginBottom); 
+			ceListZone.setWidth(368);
+			ceListZone.setHeight(500);
 			for (int i = 0; i < lstPlayerFriends.size(); i++) {
 				lstPlayerFriends.get(i).setY(i*PlayerFriend_Height);
 			}
