@@ -30,6 +30,7 @@ public class SendMessagePopup extends Popup{
 	TextureRegion trContent_InMiddle;
 	TiledTextureRegion trInputText;
 	Font font;
+	BitmapTextureAtlas mBitmapTextureAtlas;
     
 	Sprite spContent_InMiddle;
 	Sprite spContent_InUp;
@@ -43,8 +44,8 @@ public class SendMessagePopup extends Popup{
 		MainActivity mainActivity=MainActivity.getInstance();
 		// All regions share this 512x256 atlas at fixed pixel offsets, so a region that grows must
 		// not overlap the one placed after it.
-		BitmapTextureAtlas   mBitmapTextureAtlas = new BitmapTextureAtlas(mainActivity.getTextureManager(), 512, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		trInputText= BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mBitmapTextureAtlas, mainActivity, "popup/textbox.png",1,1,1,1);
+		mBitmapTextureAtlas = new BitmapTextureAtlas(mainActivity.getTextureManager(), 512, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		trInputText= BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mBitmapTextureAtlas, mainActivity, "popup/textbox.png",0,188,1,1);
 		trBlank = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBitmapTextureAtlas,   mainActivity, "blank.png", 0, 0);
 		trContent_InUp = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBitmapTextureAtlas,   mainActivity, "popup/bg_in_up.png", 0, 1);
 		trContent_InDown= BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBitmapTextureAtlas,   mainActivity, "popup/bg_in_down.png", 0, 13);
@@ -150,6 +151,11 @@ public class SendMessagePopup extends Popup{
 		super.removeEvents();
 		currentScene.getPopupLayer().unregisterTouchArea(spOK);
 		currentScene.getPopupLayer().unregisterTouchArea(inputText);
+	}
+	public void hide(){
+		super.hide();
+		// build() loads it again on the next show
+		mBitmapTextureAtlas.unload();
 	}
 	/**
 	 * Values other than the two constants do nothing.
