@@ -35,6 +35,7 @@ public class UserInfoPopup extends Popup {
 	/**
 	 * Texture region
 	 */
+	BitmapTextureAtlas mBitmapTextureAtlas;
 	TextureRegion trBlank;
 	TextureRegion trContent_InUp;
 	TextureRegion trContent_InDown;
@@ -96,7 +97,7 @@ public class UserInfoPopup extends Popup {
 		/**
 		 * 1. Init texture regions
 		 */
-		BitmapTextureAtlas mBitmapTextureAtlas = new BitmapTextureAtlas(
+		mBitmapTextureAtlas = new BitmapTextureAtlas(
 				context.getTextureManager(), 512, 1024,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		// Every region sits at x = 0, stacked down the atlas. Each vy step reserves space for the
@@ -217,6 +218,9 @@ public class UserInfoPopup extends Popup {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
+				// Hidden on the current user's own popup: the touch is not consumed.
+				if (!isVisible())
+					return false;
 				switch (pSceneTouchEvent.getAction()) {
 				case TouchEvent.ACTION_DOWN:
 					setCurrentTileIndex(1);
@@ -421,8 +425,7 @@ public class UserInfoPopup extends Popup {
 					+ spContent_InUp.getHeight());
 			// Avatar
 			spAvatarBorder.setPosition(34, 9);
-			spAvatar.setPosition(spAvatarBorder.getX() + 3,
-					spAvatarBorder.getY() + 3);
+			spAvatar.setPosition(3, 3);
 			spAvatar.setWidth(spAvatarBorder.getWidth() - 6);
 			spAvatar.setHeight(spAvatarBorder.getHeight() - 6);
 
@@ -514,6 +517,16 @@ public class UserInfoPopup extends Popup {
 		currentScene.getPopupLayer().unregisterTouchArea(spFacebookLogin);
 		currentScene.getPopupLayer().unregisterTouchArea(spGoogleLogin);
 		currentScene.getPopupLayer().unregisterTouchArea(spOK);
+	}
+
+	@Override
+	public void hide() {
+		super.hide();
+		// build() loads these again on the next show
+		mBitmapTextureAtlas.unload();
+		fName.unload();
+		fTitle.unload();
+		fInfo.unload();
 	}
 
 	/**
