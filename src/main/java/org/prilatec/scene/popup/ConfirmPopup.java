@@ -36,6 +36,7 @@ public class ConfirmPopup extends Popup {
 	TextureRegion trBlank, trContent_InDown, trContent_InMiddle, trContent_InUp;
 	TiledTextureRegion trOK;
 	Font font;
+	BitmapTextureAtlas mBitmapTextureAtlas;
 
 	//Sprites
 	Sprite spContent_InMiddle, spContent_InUp, spContent_InDown;
@@ -60,7 +61,7 @@ public class ConfirmPopup extends Popup {
 	public void build() {
 		MainActivity context = MainActivity.getInstance();
 		 //Textures
-		BitmapTextureAtlas mBitmapTextureAtlas =  
+		mBitmapTextureAtlas =  
 				new BitmapTextureAtlas(context.getTextureManager(), 512, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
         // Regions are stacked down the 512x256 atlas at their own y offsets. A larger asset needs
         // the later offsets moved so the regions do not overlap.
@@ -172,6 +173,13 @@ public class ConfirmPopup extends Popup {
 	public void removeEvents() {
 		super.removeEvents();
 		currentScene.getPopupLayer().unregisterTouchArea(spOK);
+	}
+	
+	@Override
+	public void hide() {
+		super.hide();
+		// build() loads it again on the next show
+		mBitmapTextureAtlas.unload();
 	}
 	
 	private void confirm() {

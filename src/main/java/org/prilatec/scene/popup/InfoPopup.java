@@ -36,6 +36,8 @@ public class InfoPopup extends Popup {
 
 	Font font;
 
+	BitmapTextureAtlas mBitmapTextureAtlas;
+
 	TextureRegion trBlank;
 
 	TextureRegion trContent_InUp;
@@ -81,7 +83,7 @@ public class InfoPopup extends Popup {
 
 		// Each asset is packed at its own y offset in this 512x256 atlas. A taller image needs the
 		// offsets after it moved so regions do not overlap.
-		BitmapTextureAtlas mBitmapTextureAtlas = new BitmapTextureAtlas(
+		mBitmapTextureAtlas = new BitmapTextureAtlas(
 				context.getTextureManager(), 512, 256,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		trBlank = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
@@ -259,6 +261,8 @@ public class InfoPopup extends Popup {
 		// Runs before super.hide removes touch areas and detaches the popup.
 		doFunction();
 		super.hide();
+		// build() loads it again on the next show
+		mBitmapTextureAtlas.unload();
 	}
 
 }

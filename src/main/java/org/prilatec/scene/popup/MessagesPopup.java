@@ -30,6 +30,7 @@ public class MessagesPopup extends Popup {
 	ClipScrollEntity ceListZone;
 	Font fTitle;
 	Text tHeader;
+	BitmapTextureAtlas mBitmapTextureAtlas;
 	
 	public MessagesPopup(List<MessageVO> lstMessage){
 		this.lstMessage = lstMessage;
@@ -39,7 +40,7 @@ public class MessagesPopup extends Popup {
 	public void build() {
 		MainActivity context = MainActivity.getInstance();
 		// Holds only blank.png; spContent is just a sized container.
-		BitmapTextureAtlas mBitmapTextureAtlas = new BitmapTextureAtlas(
+		mBitmapTextureAtlas = new BitmapTextureAtlas(
 				context.getTextureManager(), 2, 2,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		trBlank = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
@@ -108,8 +109,8 @@ public class MessagesPopup extends Popup {
 			tHeader.setY(tHeader_MarginTop);
 			
 			for(int i=0; i<lstSPMessage.size(); i++){
-				// The first item starts below the header. With a header 40 high: 10+40+10+5=65.
-				float y = tHeader.getY() + tHeader.getHeight() + tHeader_MarginBottom;
+				// The first item starts at the top of the list zone, which sits below the header: 0+5=5.
+				float y = 0;
 				if(i > 0) y = lstSPMessage.get(i - 1).getY() + lstSPMessage.get(i - 1).height;					
 				lstSPMessage.get(i).setY(y + 5);
 			}
@@ -168,6 +169,14 @@ public class MessagesPopup extends Popup {
 			lstSPMessage.get(i).removeEvents(currentScene.getPopupLayer());
 		}
 		
+	}
+
+	@Override
+	public void hide() {
+		super.hide();
+		// build() loads these again on the next show
+		mBitmapTextureAtlas.unload();
+		fTitle.unload();
 	}
 
 }

@@ -19,6 +19,7 @@ public class WaitPopup extends Popup {
 	/**
 	 * Texture region
 	 */
+	BitmapTextureAtlas mBitmapTextureAtlas;
 	TextureRegion trBlank;
 	TextureRegion trContent_InUp;
 	TextureRegion trContent_InDown;
@@ -49,7 +50,7 @@ public class WaitPopup extends Popup {
 		/**
 		 * 1. Init texture regions
 		 */
-		BitmapTextureAtlas mBitmapTextureAtlas = new BitmapTextureAtlas(
+		mBitmapTextureAtlas = new BitmapTextureAtlas(
 				context.getTextureManager(), 512, 128,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		// Same stacking as the larger popup, but only the first four images, so a 512x128 atlas is
@@ -160,5 +161,12 @@ public class WaitPopup extends Popup {
 	@Override
 	public void removeEvents() {
 		super.removeEvents();
+	}
+
+	@Override
+	public void hide() {
+		super.hide();
+		// build() loads it again on the next show
+		mBitmapTextureAtlas.unload();
 	}
 }
