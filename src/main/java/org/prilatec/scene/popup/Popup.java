@@ -143,6 +143,11 @@ public class Popup extends Entity {
 
 			finishChildPosition();
 
+		} else {
+			// A later show: build() may have made a new spContent, which takes the old one's place.
+			spContent_OutMiddle.detachChildren();
+			spContent_OutMiddle.attachChild(spContent);
+			finishChildPosition();
 		}
 
 		try {
