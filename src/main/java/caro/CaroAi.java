@@ -238,7 +238,7 @@ public class CaroAi {
     private State getMaxNode(CaroBoard caroBoard) {
         // Collects every empty cell tied at the top score and sets them to -1, so the next call
         // yields the next lower level and takes no cell twice while an unscored one is left.
-        // Occupied cells are skipped; the list is empty only on a board with no empty cell.
+        // Occupied cells are skipped; on a board with no empty cell the first cell is returned.
         Position p = new Position(0, 0);
         List<State> list = new ArrayList<State>();
         int t = -INT_MAX;
@@ -257,6 +257,8 @@ public class CaroAi {
                 }
             }
         }
+        if (list.isEmpty())
+            return new State(p, t);
 
         // dat lai gia tri danh gia max trong bang = -1
         // tra ve mot nut ngau nhien trong danh sach

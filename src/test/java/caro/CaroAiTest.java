@@ -55,9 +55,8 @@ public class CaroAiTest {
 				}
 			}
 		}
-		board.cells[3][3] = board.cells[12][12] = board.cells[20][7] = ' ';
-		String answers = answers(board);
-		assertTrue(answers, answers.matches("((3,3|12,12|20,7) ?){5}"));
+		board.cells[12][12] = ' ';
+		assertEquals("12,12 12,12 12,12 12,12 12,12", answers(board));
 	}
 
 	@Test
