@@ -9,7 +9,9 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.andengine.entity.Entity;
 import org.andengine.entity.sprite.Sprite;
@@ -34,12 +36,12 @@ public class ImageLoader extends Entity{
 	public static final int MAX_THREAD = 20;
 	/**
 	 * Cached regions keyed by URL, at most MAX_CACHE entries. The map keeps insertion order, so
-	 * the first key is always the oldest entry added.
+	 * the first key is always the oldest entry added. Every read and write holds the map's lock.
 	 */
-	private static LinkedHashMap<String, TextureRegion> cache = new LinkedHashMap<String, TextureRegion>();
+	private static Map<String, TextureRegion> cache = Collections.synchronizedMap(new LinkedHashMap<String, TextureRegion>());
 	/**
-	 * Loaders whose sprite is ready but not yet attached. ontick drains this list on the update
-	 * thread.
+	 * Loaders whose sprite is ready but not yet attached. ontick drains this list under its lock
+	 * and has the update thread attach them.
 	 */
 	private static ArrayList<ImageLoader> loadedImageEntryList = new ArrayList<ImageLoader>();
 	/**
@@ -47,8 +49,8 @@ public class ImageLoader extends Entity{
 	 */
 	private static ArrayList<Thread> loadingThreads = new ArrayList<Thread>();
 	/**
-	 * Number of downloads currently in progress. ontick compares it with MAX_THREAD before
-	 * starting more threads.
+	 * Number of download threads started and not yet finished. ontick counts each thread it starts
+	 * and compares the count with MAX_THREAD; every change holds the lock on ImageLoader.class.
 	 */
 	private static Integer numberOfThreadRunning = Integer.valueOf(0);
 
@@ -129,6 +131,7 @@ public class ImageLoader extends Entity{
         // get the cookie if needed
             String cookies = conn.getHeaderField("Set-Cookie");
         // open the new connnection again
+            conn.disconnect();
             conn = (HttpURLConnection) new URL(newUrl).openConnection();
             conn.setInstanceFollowRedirects(false);
             // Passes the cookie from the previous response on to the next hop.
@@ -148,6 +151,7 @@ public class ImageLoader extends Entity{
         final InputStream input = conn.getInputStream();
         BufferedInputStream in = new BufferedInputStream(input);
         Bitmap bmp = BitmapFactory.decodeStream(in);
+        in.close();
         return bmp;
 	}
 	
@@ -184,6 +188,7 @@ public class ImageLoader extends Entity{
 	                // get the cookie if needed
 	                    String cookies = conn.getHeaderField("Set-Cookie");
 	                // open the new connnection again
+	                    conn.disconnect();
 	                    conn = (HttpURLConnection) new URL(newUrl).openConnection();
 	                    conn.setRequestProperty("Cookie", cookies);
 	                    conn.addRequestProperty("Accept-Language", "en-US,en;q=0.8");
@@ -258,9 +263,6 @@ public class ImageLoader extends Entity{
 					// thread waited in the queue.
 					TextureRegion textureRegion = cache.get(mUrl);
 					if (textureRegion == null) {
-						synchronized (numberOfThreadRunning) {
-							numberOfThreadRunning = numberOfThreadRunning+1;
-						}
 						Bitmap pBitmap = null;
 						boolean downloaded = true;
 						try {
@@ -294,9 +296,6 @@ public class ImageLoader extends Entity{
 								e1.printStackTrace();
 							}
 						}
-						synchronized (numberOfThreadRunning) {
-							numberOfThreadRunning = numberOfThreadRunning-1;
-						}
 						// Download threads write to the cache concurrently, so every write holds
 						// its lock.
 						synchronized (cache) {
@@ -313,6 +312,9 @@ public class ImageLoader extends Entity{
 								cache.put(mUrl, textureRegion);
 							}
 						}
+					}
+					synchronized (ImageLoader.class) {
+						numberOfThreadRunning = numberOfThreadRunning-1;
 					}
 					 try {
 						ImageLoader.this.imageTextureRegion= textureRegion.deepCopy();
@@ -332,7 +334,9 @@ public class ImageLoader extends Entity{
 					}
 				}
 			});
-			loadingThreads.add(thread);
+			synchronized (loadingThreads) {
+				loadingThreads.add(thread);
+			}
 		}
 	}
 
@@ -374,13 +378,14 @@ public class ImageLoader extends Entity{
 	 * here.
 	 */
 	public static void ontick() {
-		synchronized (ImageLoader.numberOfThreadRunning) {
+		synchronized (ImageLoader.class) {
 			synchronized (loadingThreads) {
 				// Starts queued threads until MAX_THREAD downloads are running or the queue is
 				// empty.
 				while (ImageLoader.numberOfThreadRunning < MAX_THREAD
 						&& loadingThreads.size() > 0) {
 					Thread thread = loadingThreads.remove(0);
+					numberOfThreadRunning = numberOfThreadRunning+1;
 					thread.start();
 				}
 			}
@@ -388,13 +393,14 @@ public class ImageLoader extends Entity{
 
 		synchronized (loadedImageEntryList) {
 			if (loadedImageEntryList.size() > 0) {
-					// Attaching is posted to the update thread, which then drains every finished
-					// loader in one pass.
+					// The finished loaders are taken off the list here, under its lock, and
+					// attaching them is posted to the update thread, which does it in one pass.
+					final ArrayList<ImageLoader> loaded = new ArrayList<ImageLoader>(loadedImageEntryList);
+					loadedImageEntryList.clear();
 					MainActivity.getInstance().runOnUpdateThread(new Runnable() {
 					@Override
 					public void run() {
-						while (loadedImageEntryList.size() > 0) {
-							ImageLoader i = loadedImageEntryList.remove(0);
+						for (ImageLoader i : loaded) {
 							try {
 								i.attachChild(i.imageSprite);
 							} catch (Exception e) {
