@@ -53,5 +53,18 @@ public class LobbyFriendsTest extends OnlineTest {
 		assertTrue(deleted, !deleted.contains("\"Bob\"") && deleted.contains("pleasewait.png"));
 		bob.send("u_get_friend", new SFSObject());
 		assertEquals(0, ((ISFSObject) bob.await("s_get_friend")).getSFSArray("friends").size());
+
+		// a friend gone offline: the row hides the message button, and a tap there opens no chat
+		run("back");
+		waitFor("btQuickPlay.png");
+		bob.send("u_add_friend", request);
+		tapOn(waitFor("\"Bob muốn kết bạn với bạn. Ấn OK để đồng ý!\""), "popup/btOK.png");
+		bob.await("s_get_friend");
+		bob.sfs.disconnect();
+		run("tap 150 106");
+		waitFor("\"offline\"");
+		run("tap 392 244", "wait 0.5");
+		String offline = run("screen");
+		assertTrue(offline, !offline.contains("Chat với Bob"));
 	}
 }

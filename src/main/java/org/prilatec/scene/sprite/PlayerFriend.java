@@ -135,9 +135,9 @@ public class PlayerFriend extends Entity {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
-				// Touches outside the popup's scroll zone return false so the event is not
-				// consumed by this row.
-				if (!FriendsPopup.getInstance().isOutScrollZone(pTouchAreaLocalX, pTouchAreaLocalY, spSendMessage)) {
+				// A hidden button, or a touch outside the popup's scroll zone, returns false so
+				// the event is not consumed by this row.
+				if (spSendMessage.isVisible()&&!FriendsPopup.getInstance().isOutScrollZone(pTouchAreaLocalX, pTouchAreaLocalY, spSendMessage)) {
 					switch (pSceneTouchEvent.getAction()) {
 					case TouchEvent.ACTION_DOWN:
 						setCurrentTileIndex(1);
@@ -158,8 +158,8 @@ public class PlayerFriend extends Entity {
 		spDelete = new TiledSprite(0, 0, trDelete, context.getVertexBufferObjectManager()) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-				// Unlike the other handlers, this one also checks visibility, so hideDeleteButton
-				// and hideAllButton also stop the delete action.
+				// Like the message handler, this one checks visibility, so hideDeleteButton and
+				// hideAllButton also stop the delete action.
 				if (spDelete.isVisible()&&!FriendsPopup.getInstance().isOutScrollZone(pTouchAreaLocalX, pTouchAreaLocalY, spDelete)) {
 					switch (pSceneTouchEvent.getAction()) {
 					case TouchEvent.ACTION_DOWN:
@@ -316,7 +316,7 @@ public class PlayerFriend extends Entity {
 	}
 
 	protected void setChildPosition() {
-		// Both layouts differ only in spCoin x (114 vs 118) and tCoin y (47 vs 29).
+		// Both layouts differ only in spCoin x (114 vs 118).
 		switch (MainActivity.getInstance().RESOLUTION_TYPE) {
 		case 1:
 			spAvatarBorder.setPosition(8, 10);
@@ -359,7 +359,7 @@ public class PlayerFriend extends Entity {
 			tLevelValue.setPosition(143, 29);
 			tRoom.setPosition(173, 29);
 			tRoomValue.setPosition(194, 29);
-			tCoin.setPosition(145, 29);
+			tCoin.setPosition(145, 47);
 			break;
 		}
 	}
