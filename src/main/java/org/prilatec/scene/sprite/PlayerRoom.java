@@ -215,12 +215,14 @@ public class PlayerRoom extends Entity {
 	public void updateData(UserVO newPlayer) {
 		tName.setText(newPlayer.name);
 		tLevel.setText("lv: " + String.valueOf(newPlayer.getLevel()));
-		try {
-			spAvatar.detachSelf();
-		} catch (Exception e) {
-		}
-		// A new loader is created only when the URL reference differs from the current player's.
+		setChildPosition();
+		// The loader is replaced only when the URL reference differs from the current player's;
+		// otherwise the current one stays attached.
 		if (player.avatarUrl != newPlayer.avatarUrl) {
+			try {
+				spAvatar.detachSelf();
+			} catch (Exception e) {
+			}
 			spAvatar = new ImageLoader(newPlayer.avatarUrl);
 			setAvatarPosition();
 			attachAvatar();
