@@ -169,7 +169,7 @@ public class PlayerWaiting extends Entity {
 	/**
 	 * The avatar is inset 3 px inside the border at (8, 10), so it sits at (11, 13). Type 1 puts
 	 * the level/ID row at y 40 and the coin and invite at y 70; other types use y 29, with the
-	 * coin at y 47.
+	 * coin and its count at y 47.
 	 */
 	protected void setChildPosition() {
 		switch (MainActivity.RESOLUTION_TYPE) {
@@ -208,7 +208,7 @@ public class PlayerWaiting extends Entity {
 			tID.setPosition(173, 29);
 			tIDValue.setPosition(194, 29);
 
-			tCoin.setPosition(145, 29);
+			tCoin.setPosition(145, 47);
 			break;
 		}
 	}
