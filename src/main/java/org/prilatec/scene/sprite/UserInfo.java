@@ -108,11 +108,11 @@ public class UserInfo extends Entity {
 		// No capacity argument here, so the buffer only fits "Level: ". This label is never
 		// updated.
 		tLevel = new Text(0, 0, fLevel, "Level: ", activity.getVertexBufferObjectManager());
-		tLevel.setColor(new Color(96, 98, 97));
+		tLevel.setColor(new Color(96f/255f, 98f/255f, 97f/255f));
 		tLevelVal = new Text(0, 0, fLevel, String.valueOf(currentUser.getLevel()), 30, activity
 				.getVertexBufferObjectManager());
 		tID = new Text(0, 0, fLevel, "ID: ", activity.getVertexBufferObjectManager());
-		tID.setColor(new Color(96, 98, 97));
+		tID.setColor(new Color(96f/255f, 98f/255f, 97f/255f));
 		tIDVal = new Text(0, 0, fLevel, String.valueOf(currentUser.id), 30, activity.getVertexBufferObjectManager());
 		tCoin = new Text(0, 0, fLevel, String.valueOf(currentUser.coin), 30, activity.getVertexBufferObjectManager());
 
@@ -167,6 +167,7 @@ public class UserInfo extends Entity {
 				case TouchEvent.ACTION_UP:
 					ConfirmPopup confirmPopup = new ConfirmPopup("Bạn được lấy thêm tiền khi tài khoản của bạn < 1000. Lưu ý khi lấy thêm tiền bạn sẽ được tặng 50,000 nhưng sẽ bị trừ đi điểm kinh nghiệm.", 3, null);
 					confirmPopup.show();
+					setCurrentTileIndex(0);
 					break;
 				}
 				return true;
@@ -247,7 +248,7 @@ public class UserInfo extends Entity {
 			break;
 		default:
 			spAvatarBorder.setPosition(15, 19);
-			spAvatar.setPosition(spAvatarBorder.getX() + 3, spAvatarBorder.getY() + 3);
+			spAvatar.setPosition(3, 3);
 			spAvatar.setWidth(spAvatarBorder.getWidth() - 6);
 			spAvatar.setHeight(spAvatarBorder.getHeight() - 6);
 			
