@@ -139,7 +139,8 @@ private void initGoPlayButton() {
 			 @Override public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 
 				boolean result = true;
-				if (Home.getInstance().isOutScrollZone(pTouchAreaLocalX, pTouchAreaLocalY, spGoView)) {
+				// Hidden in view mode, the play button leaves the touch to the view button under it.
+				if (!spGoPlay.isVisible() || Home.getInstance().isOutScrollZone(pTouchAreaLocalX, pTouchAreaLocalY, spGoView)) {
 					result = false;
 				}
 				else switch (pSceneTouchEvent.getAction()) {
@@ -220,7 +221,7 @@ private void initGoPlayButton() {
 			spFlag.setPosition(128, 0);
 			tLabel.setPosition((spFlag.getWidth() - tLabel.getWidth())/2, 1);
 			// Here the value is centered under the label instead of left-aligned with it.
-			tLabelValue.setPosition((tLabel.getWidth() - tLabelValue.getWidth())/2, 15);
+			tLabelValue.setPosition(tLabel.getX() + (tLabel.getWidth() - tLabelValue.getWidth())/2, 15);
 			tBet1.setPosition(310, 15);
 			tBetValue.setPosition(tBet1.getX() + tBet1.getWidth() + space, 15);
 			tBet2.setPosition(tBetValue.getX() + tBetValue.getWidth() + space, 15);
@@ -310,11 +311,14 @@ private void initGoPlayButton() {
 
 	public void addEvents(Scene scene)
 	{
+		// The play button sits over the view button, so it is asked first.
+		scene.registerTouchArea(spGoPlay);
 		scene.registerTouchArea(spGoView);
 	}
 	
 	public void removeEvents(Scene scene)
 	{
+		scene.unregisterTouchArea(spGoPlay);
 		scene.unregisterTouchArea(spGoView);
 	}
 
@@ -357,6 +361,7 @@ private void initGoPlayButton() {
 			spGoPlay.setVisible(true);
 
 		}
+		setChildPosition();
 	}
 
 	public void updatePlayerData(int prIndex, UserVO newUser) {
