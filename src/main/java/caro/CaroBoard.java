@@ -1,7 +1,5 @@
 package caro;
 
-import java.lang.reflect.Array;
-
 public class CaroBoard {
 
     public static final int SIZE_DEFAULT = 25;
@@ -39,10 +37,9 @@ public class CaroBoard {
     }
     public void reset(){
         this.numberOfPlay=0;
-        int[] DIMS = { size, size };
         // Filled with ' ' because a new char array holds '\0', and the AI treats only ' ' as
         // empty.
-        cells = (char[][]) Array.newInstance(Character.TYPE, DIMS);
+        cells = new char[size][size];
 
         for(int i=0;i<size;++i)
             for(int j=0;j<size;++j)
@@ -55,8 +52,7 @@ public class CaroBoard {
      */
     public CaroBoard crop(int locationX, int locationY, int sizeCrop){
         CaroBoard cr = new CaroBoard(sizeCrop);
-        int[] DIMS = { sizeCrop, sizeCrop };
-        cr.cells = (char[][]) Array.newInstance(Character.TYPE, DIMS);
+        cr.cells = new char[sizeCrop][sizeCrop];
         for (int i=0; i<sizeCrop; ++i)
             for (int j=0; j<sizeCrop; ++j)
                 cr.cells[i][j] = this.cells[locationX+i][locationY+j];
@@ -66,8 +62,7 @@ public class CaroBoard {
     public CaroBoard clone(){
         // Copies every cell into a new array, so changes to the clone never reach this board.
         CaroBoard cb = new CaroBoard(size);
-        int[] DIMS = { size, size };
-        cb.cells = (char[][]) Array.newInstance(Character.TYPE, DIMS);
+        cb.cells = new char[size][size];
 
         for(int i=0;i<size;++i)
             for(int j=0;j<size;++j)
