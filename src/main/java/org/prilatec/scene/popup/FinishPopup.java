@@ -54,7 +54,7 @@ public class FinishPopup extends Popup {
 	public FinishPopup(UserVO winner, int coinSet, String desc) {
 		// An ad failure is swallowed so the popup is still built.
 		try{
-			((MainActivity)MainActivity.getInstance()).showAd();
+			MainActivity.getInstance().showAd();
 		}catch(Exception ex){}
 		
 		this.winner = winner;
@@ -164,7 +164,6 @@ public class FinishPopup extends Popup {
 	 */
 	protected void setChildPosition() {
 		float finishMarginTop ;
-		MainActivity.getInstance();
 		switch (MainActivity.RESOLUTION_TYPE) {
 		case 1:
 			finishMarginTop = -50;
@@ -359,7 +358,7 @@ public class FinishPopup extends Popup {
 			if (SFSConnection.getInstance().getCurrentRoomName() == null
 					|| SFSConnection.getInstance().getCurrentRoomName()
 							.equals("Lobby")) {
-				((MainActivity)MainActivity.getInstance()).hideAd();
+				MainActivity.getInstance().hideAd();
 				
 			}
 		}catch(Exception ex){}

@@ -102,7 +102,6 @@ public class FriendsPopup extends Popup {
 
 	protected void setChildPosition() {
 		float tHeader_MarginTop = 20;
-		MainActivity.getInstance();
 		switch (MainActivity.RESOLUTION_TYPE) {
 		case 1:
 			spContent.setWidth(368);
@@ -123,7 +122,6 @@ public class FriendsPopup extends Popup {
 
 	private void setPlayerFriendPosition() {
 		float tHeader_MarginBottom = 20;
-		MainActivity.getInstance();
 		switch (MainActivity.RESOLUTION_TYPE) {
 		case 1:
 			spPleaseWait.setY(tHeader.getY() + tHeader.getHeight() + 100);

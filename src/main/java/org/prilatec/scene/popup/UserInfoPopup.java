@@ -355,7 +355,6 @@ public class UserInfoPopup extends Popup {
 		float tHeader_MarginTop = 20;
 		float tHeader_MarginBottom = 20;
 
-		MainActivity.getInstance();
 		switch (MainActivity.RESOLUTION_TYPE) {
 		case 1:
 			// Header

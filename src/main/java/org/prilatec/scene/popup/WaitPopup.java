@@ -106,7 +106,6 @@ public class WaitPopup extends Popup {
 
 	protected void setChildPosition() {
 		float tInfo_MarginTop = 20;
-		MainActivity.getInstance();
 		switch (MainActivity.RESOLUTION_TYPE) {
 		case 1:
 			// The middle section starts right under the top piece, and the text is centred in the
