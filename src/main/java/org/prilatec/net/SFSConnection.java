@@ -163,11 +163,11 @@ public class SFSConnection implements IEventListener {
                         }
                     } else {
 
-                        InfoPopup pop = new InfoPopup("Không kết nối được đến server có thể do quá đông người chơi, vui lòng thử lại sau ít phút!", 1, null);
+                        InfoPopup pop = new InfoPopup("Không kết nối được đến server có thể do quá đông người chơi, vui lòng thử lại sau ít phút!", InfoPopup.INFOR_TYPE_DISCONNECT, null);
                         pop.show();
                     }
                 } else if (event.getType().equalsIgnoreCase("connectionLost")) {
-                    InfoPopup pop = new InfoPopup("Mất kết nối đến server do chờ đợi quá lâu. Ấn OK để kết nối lại!", 1, null);
+                    InfoPopup pop = new InfoPopup("Mất kết nối đến server do chờ đợi quá lâu. Ấn OK để kết nối lại!", InfoPopup.INFOR_TYPE_DISCONNECT, null);
                     pop.show();
                 } else if (event.getType().equalsIgnoreCase("login")) {
 
@@ -334,7 +334,7 @@ public class SFSConnection implements IEventListener {
                 ISFSObject roomData = extParams.getSFSObject("roomInformation");
                 toRoom.name = roomData.getUtfString("name");
                 toRoom.id = roomData.getInt("roomId");
-                ConfirmPopup pop = new ConfirmPopup(sender.name + " mời bạn chơi tại phòng " + toRoom.name + ". Ấn OK để vào chơi!", 1, toRoom.name);
+                ConfirmPopup pop = new ConfirmPopup(sender.name + " mời bạn chơi tại phòng " + toRoom.name + ". Ấn OK để vào chơi!", ConfirmPopup.CONFIRM_TYPE_INVITE, toRoom.name);
                 pop.show();
             }
         } else if (cmd.equals("s_get_played_cell")) {
@@ -371,7 +371,7 @@ public class SFSConnection implements IEventListener {
             userVO.id = friendId;
             userVO.name = friendName;
 
-            ConfirmPopup confirmPopup = new ConfirmPopup(friendName + " muốn kết bạn với bạn. Ấn OK để đồng ý!", 2, userVO);
+            ConfirmPopup confirmPopup = new ConfirmPopup(friendName + " muốn kết bạn với bạn. Ấn OK để đồng ý!", ConfirmPopup.CONFIRM_TYPE_ADDFRIEND, userVO);
             confirmPopup.show();
         } else if (cmd.equals("s_notify_error")) {
             String errorMSG = extParams.getUtfString("errorMessage");
@@ -419,7 +419,7 @@ public class SFSConnection implements IEventListener {
         } else if (cmd.equals("s_update_version")) {
             String msg = extParams.getUtfString("version_msg");
             String url = extParams.getUtfString("version_url");
-            InfoPopup pop = new InfoPopup(msg, 2, url);
+            InfoPopup pop = new InfoPopup(msg, InfoPopup.UPDATE_VERSION, url);
             pop.show();
         } else if (cmd.equals("s_update_user")) {
             try {

@@ -46,14 +46,14 @@ public class SceneManager
 		// Back closes the topmost popup first and acts on the scene only when no popup is open.
 		if (!hideLastPopup()){
 			if (getCurrentScene() instanceof Home || getCurrentScene() instanceof Login){
-				ConfirmPopup pop = new ConfirmPopup("Bạn có chắc chắn muốn thoát ?", 4, null);
+				ConfirmPopup pop = new ConfirmPopup("Bạn có chắc chắn muốn thoát ?", ConfirmPopup.INFOR_TYPE_QUIT, null);
 				pop.show();
 			}else if (getCurrentScene() instanceof Game){
 				// An online game returns to the "Lobby" room; a robot game asks for confirmation.
 				if (!MainActivity.PLAY_WITH_ROBOT){
 					SFSConnection.getInstance().joinRoom("Lobby");
 				}else{
-					ConfirmPopup pop = new ConfirmPopup("Do you want to exit game?", 4, null);
+					ConfirmPopup pop = new ConfirmPopup("Do you want to exit game?", ConfirmPopup.INFOR_TYPE_QUIT, null);
 					pop.show();
 				}
 			}

@@ -25,12 +25,12 @@ import ths.study.ths_demo.MainActivity;
 public class InfoPopup extends Popup {
 
 	/**
-	 * Matches case 1 in doFunction: closing reconnects.
+	 * Closing reconnects (doFunction).
 	 */
 	public static final int INFOR_TYPE_DISCONNECT = 1;
 
 	/**
-	 * Matches case 2 in doFunction: closing opens a link taken from data.
+	 * Closing opens a link taken from data (doFunction).
 	 */
 	public static final int UPDATE_VERSION = 2;
 
@@ -237,11 +237,11 @@ public class InfoPopup extends Popup {
 	// Runs the action tied to the popup type when it is closed
 	private void doFunction() {
 		switch (confirmType) {
-		case 1:
+		case INFOR_TYPE_DISCONNECT:
 			SFSConnection.getInstance().connect();
 			break;
 
-		case 2:
+		case UPDATE_VERSION:
 			// Any non-null data must be a String, or the cast below throws ClassCastException.
 			if (null == data) {
 				data = "https://play.google.com/store/apps/details?id=ths.study.ths_demo";

@@ -165,7 +165,7 @@ public class UserInfo extends Entity {
 					setCurrentTileIndex(1);
 					break;
 				case TouchEvent.ACTION_UP:
-					ConfirmPopup confirmPopup = new ConfirmPopup("Bạn được lấy thêm tiền khi tài khoản của bạn < 1000. Lưu ý khi lấy thêm tiền bạn sẽ được tặng 50,000 nhưng sẽ bị trừ đi điểm kinh nghiệm.", 3, null);
+					ConfirmPopup confirmPopup = new ConfirmPopup("Bạn được lấy thêm tiền khi tài khoản của bạn < 1000. Lưu ý khi lấy thêm tiền bạn sẽ được tặng 50,000 nhưng sẽ bị trừ đi điểm kinh nghiệm.", ConfirmPopup.GET_COIN, null);
 					confirmPopup.show();
 					setCurrentTileIndex(0);
 					break;
