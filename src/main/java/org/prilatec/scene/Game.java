@@ -23,6 +23,7 @@ import org.prilatec.scene.popup.WaitingRoomPopup;
 import org.prilatec.scene.sprite.PlayerRoom;
 import org.prilatec.scene.sprite.Table;
 import org.prilatec.scene.sprite.UserInfo;
+import org.prilatec.utils.CaroConstants;
 import org.prilatec.utils.CaroUIUtils;
 import org.prilatec.utils.ClipEntity;
 import org.prilatec.utils.ScheduleTask;
@@ -244,7 +245,7 @@ public class Game extends LayeredScene {
 
 			/**
 			 * Copies fields into the existing room instead of replacing it, so room.users is kept.
-			 * Type 1 selects the international-rules title; any other type gets the
+			 * The global play type selects the international-rules title; any other type gets the
 			 * Vietnamese-rules title.
 			 */
 			public void setRoom(RoomVO newRoom) {
@@ -252,12 +253,12 @@ public class Game extends LayeredScene {
 				this.room.type = newRoom.type;
 				room.level = newRoom.level;
 				room.name = newRoom.name;
-				if (room.type == 1) {
+				if (room.type == CaroConstants.PLAY_TYPE_GLOBAL) {
 					tRoomTile.setText("Phòng " + room.name
-							+ " (Luật Quốc Tế) Chỉ cần 5 quân liền nhau là thắng");
+							+ " " + CaroConstants.PLAY_TYPE_STR_GLOBAL_FULL);
 				} else {
 					tRoomTile.setText("Phòng " + room.name
-							+ " (Luật Việt Nam) 5 quân bị chặn 2 đầu chưa thắng");
+							+ " " + CaroConstants.PLAY_TYPE_STR_VN_FULL);
 				}
 				refreshCells();
 			}

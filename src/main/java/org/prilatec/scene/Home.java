@@ -18,6 +18,7 @@ import org.prilatec.net.SFSConnection;
 import org.prilatec.scene.popup.CreateGamePopup;
 import org.prilatec.scene.sprite.HomeRoom;
 import org.prilatec.scene.sprite.UserInfo;
+import org.prilatec.utils.CaroConstants;
 import org.prilatec.utils.ClipScrollEntity;
 import org.prilatec.vos.RoomVO;
 import org.prilatec.vos.UserVO;
@@ -79,7 +80,8 @@ public class Home extends LayeredScene
 					if (room != null){
 						SFSConnection.getInstance().joinRoom(room.name);
 					}else{
-						SFSConnection.getInstance().createRoom(1, 1000, 1);
+						SFSConnection.getInstance().createRoom(CaroConstants.ROOM_SETTING_DEFAULT_LEVEL,
+								CaroConstants.ROOM_SETTING_DEFAULT_BET_VALUE, CaroConstants.ROOM_SETTING_DEFAULT_TYPE);
 					}
 					setCurrentTileIndex(0);
 					break;

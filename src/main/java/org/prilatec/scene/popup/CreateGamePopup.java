@@ -14,6 +14,7 @@ import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegion
 import org.andengine.opengl.texture.region.TextureRegion;
 import org.andengine.opengl.texture.region.TiledTextureRegion;
 import org.prilatec.net.SFSConnection;
+import org.prilatec.utils.CaroConstants;
 import org.prilatec.vos.RoomVO;
 import org.prilatec.vos.UserVO;
 
@@ -219,7 +220,7 @@ public class CreateGamePopup extends Popup {
 				switch (pSceneTouchEvent.getAction()) {
 					case TouchEvent.ACTION_DOWN: break;
 					case TouchEvent.ACTION_UP:
-						toggleRuleCheckbox(2);
+						toggleRuleCheckbox(CaroConstants.PLAY_TYPE_VN);
 						break;
 				}
 				return true;
@@ -234,7 +235,7 @@ public class CreateGamePopup extends Popup {
 				switch (pSceneTouchEvent.getAction()) {
 					case TouchEvent.ACTION_DOWN: break;
 					case TouchEvent.ACTION_UP: 
-						toggleRuleCheckbox(1);
+						toggleRuleCheckbox(CaroConstants.PLAY_TYPE_GLOBAL);
 						break;
 				}
 				return true;
@@ -280,7 +281,7 @@ public class CreateGamePopup extends Popup {
 				switch (pSceneTouchEvent.getAction()) {
 					case TouchEvent.ACTION_DOWN: break;
 					case TouchEvent.ACTION_UP:
-						toggleRuleCheckbox(2);
+						toggleRuleCheckbox(CaroConstants.PLAY_TYPE_VN);
 						break;
 				}
 				return true;
@@ -292,7 +293,7 @@ public class CreateGamePopup extends Popup {
 				switch (pSceneTouchEvent.getAction()) {
 					case TouchEvent.ACTION_DOWN: break;
 					case TouchEvent.ACTION_UP:
-						toggleRuleCheckbox(1);
+						toggleRuleCheckbox(CaroConstants.PLAY_TYPE_GLOBAL);
 						break;
 				}
 				return true;
@@ -460,19 +461,19 @@ public class CreateGamePopup extends Popup {
 	
 	/**
 	 * The checkboxes act as radio buttons: exactly one is always checked. Touching the box that is
-	 * already checked does nothing, so it can never be cleared. Rule 1 is global and 2 is
-	 * Vietnamese, the same codes createRoom sends as room.type.
+	 * already checked does nothing, so it can never be cleared. The rule is a play type
+	 * (global or Vietnamese), the same codes createRoom sends as room.type.
 	 */
 	private void toggleRuleCheckbox(int rule) {
 		switch (rule) {
-		case 1:
+		case CaroConstants.PLAY_TYPE_GLOBAL:
 			if (this.spRule_Global.getCurrentTileIndex() == 0) {
 				spRule_Global.setCurrentTileIndex(1);	// CHECK IT
 				spRule_VN.setCurrentTileIndex(0);		// UNCHECK IT
 			}
 			break;
 			
-		case 2:
+		case CaroConstants.PLAY_TYPE_VN:
 			if (this.spRule_VN.getCurrentTileIndex() == 0) {
 				spRule_VN.setCurrentTileIndex(1);		// CHECK IT
 				spRule_Global.setCurrentTileIndex(0);	// UNCHECK IT
@@ -503,11 +504,10 @@ public class CreateGamePopup extends Popup {
 		lstPlayers.add(UserVO.getCurrentUser());
 		room.users = lstPlayers;
 		
-		// 1 = global rule, 2 = Vietnamese rule
 		if (this.spRule_Global.getCurrentTileIndex() == 1) {
-			room.type = 1;
+			room.type = CaroConstants.PLAY_TYPE_GLOBAL;
 		} else {
-			room.type = 2;
+			room.type = CaroConstants.PLAY_TYPE_VN;
 		}
 		
 		// This matches the single user, the creator, placed in room.users above.

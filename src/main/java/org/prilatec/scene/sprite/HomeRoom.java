@@ -177,7 +177,8 @@ private void initGoPlayButton() {
 		}
 		else
 		{
-			SFSConnection.getInstance().createRoom(1, 1000, 1);
+			SFSConnection.getInstance().createRoom(CaroConstants.ROOM_SETTING_DEFAULT_LEVEL,
+					CaroConstants.ROOM_SETTING_DEFAULT_BET_VALUE, CaroConstants.ROOM_SETTING_DEFAULT_TYPE);
 		}
 		
 		
@@ -407,10 +408,10 @@ private void initGoPlayButton() {
 
 	public void resetData() {
 		RoomVO roomVO = new RoomVO();
-		roomVO.betValue = 1000;
-		roomVO.level = 1;
+		roomVO.betValue = CaroConstants.ROOM_SETTING_DEFAULT_BET_VALUE;
+		roomVO.level = CaroConstants.ROOM_SETTING_DEFAULT_LEVEL;
 		roomVO.userCount = 0;
-		roomVO.type = 1;
+		roomVO.type = CaroConstants.ROOM_SETTING_DEFAULT_TYPE;
 		// This placeholder name sends a later enter through the create-room branch.
 		roomVO.name = "xxx";
 		updateData(roomVO);

@@ -17,6 +17,7 @@ import org.andengine.opengl.texture.region.TextureRegion;
 import org.andengine.opengl.texture.region.TiledTextureRegion;
 import org.prilatec.net.SFSConnection;
 import org.prilatec.scene.popup.FriendsPopup;
+import org.prilatec.utils.CaroConstants;
 import org.prilatec.utils.CaroUIUtils;
 import org.prilatec.utils.ScheduleTask;
 import org.prilatec.vos.UserVO;
@@ -214,7 +215,8 @@ public class PlayerFriend extends Entity {
 							SFSConnection.getInstance().joinRoom(userVO.roomName);
 							setCurrentTileIndex(0);
 						} else if(spInvite.isVisible()){
-							SFSConnection.getInstance().createRoom(1, 1000, 1);
+							SFSConnection.getInstance().createRoom(CaroConstants.ROOM_SETTING_DEFAULT_LEVEL,
+									CaroConstants.ROOM_SETTING_DEFAULT_BET_VALUE, CaroConstants.ROOM_SETTING_DEFAULT_TYPE);
 							ScheduleTask.sendInviteTask(-1, userVO.dataBaseId);
 							CaroUIUtils.showToast("Lời mời đã được gửi đi");
 							spInvite.setVisible(false);

@@ -15,6 +15,7 @@ import org.andengine.opengl.texture.region.TextureRegion;
 import org.andengine.opengl.texture.region.TiledTextureRegion;
 import org.prilatec.net.SFSConnection;
 import org.prilatec.scene.popup.WaitingRoomPopup;
+import org.prilatec.utils.CaroConstants;
 import org.prilatec.utils.CaroUIUtils;
 import org.prilatec.utils.ScheduleTask;
 import org.prilatec.vos.UserVO;
@@ -117,7 +118,8 @@ public class PlayerWaiting extends Entity {
 					// hides so it cannot be pressed again.
 					if (SFSConnection.getInstance().getCurrentRoomName().equals("Lobby")) // the lobby
 					{
-						SFSConnection.getInstance().createRoom(1, 1000, 1);
+						SFSConnection.getInstance().createRoom(CaroConstants.ROOM_SETTING_DEFAULT_LEVEL,
+								CaroConstants.ROOM_SETTING_DEFAULT_BET_VALUE, CaroConstants.ROOM_SETTING_DEFAULT_TYPE);
 						ScheduleTask.sendInviteTask(userVO.id, -1);
 						CaroUIUtils.showToast("Lời mời đã được gửi đi");
 					} else // a room
