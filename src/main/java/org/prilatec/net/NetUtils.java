@@ -5,6 +5,7 @@ import com.smartfoxserver.v2.entities.data.ISFSObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.prilatec.utils.CaroConstants;
 import org.prilatec.vos.RoomVO;
 import org.prilatec.vos.UserVO;
 
@@ -21,11 +22,11 @@ public class NetUtils {
 	public static UserVO createUserVO(User aSfsUser) {
 		UserVO pUserVO = UserVO.newInstance();
 		pUserVO.id = aSfsUser.getId();
-		pUserVO.name = aSfsUser.getVariable("name").getStringValue();
-		pUserVO.dataBaseId = aSfsUser.getVariable("databaseId").getIntValue();
-		pUserVO.score = aSfsUser.getVariable("score").getIntValue();
-		pUserVO.coin = aSfsUser.getVariable("coin").getIntValue();
-		pUserVO.avatarUrl = aSfsUser.getVariable("avatar").getStringValue();
+		pUserVO.name = aSfsUser.getVariable(CaroConstants.USER_VARIBLE_NAME).getStringValue();
+		pUserVO.dataBaseId = aSfsUser.getVariable(CaroConstants.USER_VARIBLE_ID_IN_DATABASE).getIntValue();
+		pUserVO.score = aSfsUser.getVariable(CaroConstants.USER_VARIBLE_SCORE).getIntValue();
+		pUserVO.coin = aSfsUser.getVariable(CaroConstants.USER_VARIBLE_COIN).getIntValue();
+		pUserVO.avatarUrl = aSfsUser.getVariable(CaroConstants.USER_VARIBLE_AVATAR_URL).getStringValue();
 
 		return pUserVO;
 	}
@@ -60,11 +61,11 @@ public class NetUtils {
 	public static RoomVO createRoomV0(ISFSObject sfsObj, SmartFox sfs) {
 		RoomVO pRoomVO = new RoomVO();
 		
-		int upDateRoomId = sfsObj.getInt("roomId");
-		int upDateUserCount = sfsObj.getInt("userCount");
-		int upDateRoomType = sfsObj.getInt("playType");
-		int upDateBetValue = sfsObj.getInt("bet");
-		int upDateRoomLevel = sfsObj.getInt("level");
+		int upDateRoomId = sfsObj.getInt(CaroConstants.ROOM_VARIBLE_ID);
+		int upDateUserCount = sfsObj.getInt(CaroConstants.ROOM_VARIBLE_USER_COUNT);
+		int upDateRoomType = sfsObj.getInt(CaroConstants.ROOM_VARIBLE_PLAY_TYPE);
+		int upDateBetValue = sfsObj.getInt(CaroConstants.ROOM_VARIBLE_BET_VALUE);
+		int upDateRoomLevel = sfsObj.getInt(CaroConstants.ROOM_VARIBLE_LEVEL);
 		Room upDateRoom = sfs.getRoomById(upDateRoomId);
 
 		pRoomVO.name = upDateRoom.getName();
@@ -74,13 +75,13 @@ public class NetUtils {
 		pRoomVO.betValue = upDateBetValue;
 		pRoomVO.level = upDateRoomLevel;
 		
-		ISFSObject sfsPlayers = sfsObj.getSFSObject("players");
+		ISFSObject sfsPlayers = sfsObj.getSFSObject(CaroConstants.ROOM_PLAYING_USERS);
 		// users is set only when the message carries "players". The master is added before the
 		// slave, so index 0 is the master whenever one is present.
 		if (sfsPlayers != null) {
 			ArrayList<UserVO> users = new ArrayList<UserVO>();
-			ISFSObject pMaster = sfsPlayers.getSFSObject("master");
-			ISFSObject pSlave = sfsPlayers.getSFSObject("slave");
+			ISFSObject pMaster = sfsPlayers.getSFSObject(CaroConstants.USER_TYPE_MASTER);
+			ISFSObject pSlave = sfsPlayers.getSFSObject(CaroConstants.USER_TYPE_SLAVE);
 
 			if(pMaster != null) {
 				UserVO pMasterVO = UserVO.newInstance();
@@ -105,12 +106,12 @@ public class NetUtils {
 	public static UserVO createFriendV0(ISFSObject sfsObj) {
 		UserVO pUserVO = UserVO.newInstance();
 		
-		pUserVO.name = sfsObj.getUtfString("name");
-		pUserVO.score = sfsObj.getInt("score");
-		pUserVO.coin = sfsObj.getInt("coin");
-		pUserVO.roomName = sfsObj.getUtfString("room");
-		pUserVO.dataBaseId = sfsObj.getInt("databaseId");
-		pUserVO.avatarUrl = sfsObj.getUtfString("avatar");
+		pUserVO.name = sfsObj.getUtfString(CaroConstants.FRIEND_INFO_NAME);
+		pUserVO.score = sfsObj.getInt(CaroConstants.FRIEND_INFO_SCORE);
+		pUserVO.coin = sfsObj.getInt(CaroConstants.FRIEND_INFO_COIN);
+		pUserVO.roomName = sfsObj.getUtfString(CaroConstants.FRIEND_INFO_ROOM_NAME);
+		pUserVO.dataBaseId = sfsObj.getInt(CaroConstants.FRIEND_INFO_DATABASE_ID);
+		pUserVO.avatarUrl = sfsObj.getUtfString(CaroConstants.FRIEND_INFO_AVATAR_URL);
 		
 		return pUserVO;
 	}

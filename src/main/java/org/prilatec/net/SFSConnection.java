@@ -22,6 +22,8 @@ import org.prilatec.scene.popup.FriendsPopup;
 import org.prilatec.scene.popup.InfoPopup;
 import org.prilatec.scene.popup.TopUsersPopup;
 import org.prilatec.scene.popup.WaitingRoomPopup;
+import org.prilatec.utils.CaroCommands;
+import org.prilatec.utils.CaroConstants;
 import org.prilatec.utils.CaroUIUtils;
 import org.prilatec.vos.MessageVO;
 import org.prilatec.vos.RoomVO;
@@ -147,7 +149,7 @@ public class SFSConnection implements IEventListener {
     public void dispatch(BaseEvent event) throws SFSException {
         android.util.Log.d("SFSConnection", event.getType());
         if (event.getType().equalsIgnoreCase("roomJoin")) {
-            Room room = (Room) event.getArguments().get("room");
+            Room room = (Room) event.getArguments().get(CaroConstants.ROOM);
             currentRoom = room;
         }
         MainActivity.getInstance().runOnUpdateThread(new Runnable() {
@@ -171,7 +173,7 @@ public class SFSConnection implements IEventListener {
                     pop.show();
                 } else if (event.getType().equalsIgnoreCase("login")) {
 
-                    User user = (User) event.getArguments().get("user");
+                    User user = (User) event.getArguments().get(CaroConstants.USER);
                     currentUserVO.id = user.getId();
                     joinRoom("Lobby");
                     sendUpdateVersion();
@@ -179,12 +181,12 @@ public class SFSConnection implements IEventListener {
                     InfoPopup pop = new InfoPopup("LOGIN_ERROR");
                     pop.show();
                 } else if (event.getType().equalsIgnoreCase("roomJoin")) {
-                    Room room = (Room) event.getArguments().get("room");
+                    Room room = (Room) event.getArguments().get(CaroConstants.ROOM);
                     if (getCurrentRoomName() != null && !getCurrentRoomName().equals("Lobby")) {
-                        RoomVariable roomVariable = room.getVariable("bet");
+                        RoomVariable roomVariable = room.getVariable(CaroConstants.ROOM_VARIBLE_BET_VALUE);
                         int _betValue = roomVariable.getIntValue();
-                        int _type = room.getVariable("playType").getIntValue();
-                        int _level = room.getVariable("level").getIntValue();
+                        int _type = room.getVariable(CaroConstants.ROOM_VARIBLE_PLAY_TYPE).getIntValue();
+                        int _level = room.getVariable(CaroConstants.ROOM_VARIBLE_LEVEL).getIntValue();
 
                         RoomVO _roomVO = new RoomVO();
                         _roomVO.name = room.getName();
@@ -203,8 +205,8 @@ public class SFSConnection implements IEventListener {
                     InfoPopup pop = new InfoPopup("Bạn không vào được phòng này, vui lòng vào phòng khác!");
                     pop.show();
                 } else if (event.getType().equals("userEnterRoom")) {
-                    User user = (User) event.getArguments().get("user");
-                    Room room = (Room) event.getArguments().get("room");
+                    User user = (User) event.getArguments().get(CaroConstants.USER);
+                    Room room = (Room) event.getArguments().get(CaroConstants.ROOM);
                     if (room.getName().equals("Lobby")) {
                         try {
                             UserVO userVO = NetUtils.createUserVO(user);
@@ -221,20 +223,20 @@ public class SFSConnection implements IEventListener {
                         }
                     }
                 } else if (event.getType().equals("userExitRoom")) {
-                    User user = (User) event.getArguments().get("user");
-                    Room room = (Room) event.getArguments().get("room");
+                    User user = (User) event.getArguments().get(CaroConstants.USER);
+                    Room room = (Room) event.getArguments().get(CaroConstants.ROOM);
                     if (room.getName().equals("Lobby")) {
                         WaitingRoomPopup.getInstance().removePlayer(user.getId());
                     }
                 } else if (event.getType().equalsIgnoreCase("roomAdd")) {
                 } else if (event.getType().equalsIgnoreCase("roomRemove")) {
-                    Room room = (Room) event.getArguments().get("room");
+                    Room room = (Room) event.getArguments().get(CaroConstants.ROOM);
                     Home.getInstance().resetRoom(room.getId());
                 } else if (event.getType().equalsIgnoreCase("roomVariablesUpdate")) {
 
                 } else if (event.getType().equalsIgnoreCase("userVariablesUpdate")) {
-                    User user = (User) event.getArguments().get("user");
-                    Room room = (Room) event.getArguments().get("room");
+                    User user = (User) event.getArguments().get(CaroConstants.USER);
+                    Room room = (Room) event.getArguments().get(CaroConstants.ROOM);
 
                     UserVO userVO = NetUtils.createUserVO(user);
                     if (currentUserVO.id == userVO.id) {
@@ -247,7 +249,7 @@ public class SFSConnection implements IEventListener {
                     }
                 } else if (event.getType().equals("publicMessage")) {
                     try {
-                        CaroUIUtils.showToast(event.getArguments().get("message").toString().replace("#:#", ": "));
+                        CaroUIUtils.showToast(event.getArguments().get(CaroConstants.MSG).toString().replace("#:#", ": "));
                     } catch (Exception e) {
                     }
                 } else if (event.getType().equals("extensionResponse")) {
@@ -260,10 +262,10 @@ public class SFSConnection implements IEventListener {
     private boolean gettedFriend = false;
 
     private void processCommands(BaseEvent event) {
-        String cmd = event.getArguments().get("cmd").toString();
+        String cmd = event.getArguments().get(CaroConstants.CMD).toString();
         android.util.Log.d("SFSprocessCommands", cmd);
-        ISFSObject extParams = (ISFSObject) event.getArguments().get("params");
-        if (cmd.equals("s_update_room")) {
+        ISFSObject extParams = (ISFSObject) event.getArguments().get(CaroConstants.PARAMS);
+        if (cmd.equals(CaroCommands.S_UPDATE_ROOM)) {
             try {
                 RoomVO updateRoom = NetUtils.createRoomV0(extParams, sfs);
                 if (getCurrentRoomName() == null || getCurrentRoomName().equals("Lobby")) {
@@ -271,10 +273,10 @@ public class SFSConnection implements IEventListener {
                 }
             } catch (Exception exception) {
             }
-        } else if (cmd.equals("s_init") || cmd.equals("s_restart")){
-                ISFSObject pMaster = extParams.getSFSObject("master");
-                ISFSObject pSlave = extParams.getSFSObject("slave");
-                int roomId = extParams.getInt("roomId");
+        } else if (cmd.equals(CaroCommands.S_INIT) || cmd.equals(CaroCommands.S_RESTART)){
+                ISFSObject pMaster = extParams.getSFSObject(CaroConstants.USER_TYPE_MASTER);
+                ISFSObject pSlave = extParams.getSFSObject(CaroConstants.USER_TYPE_SLAVE);
+                int roomId = extParams.getInt(CaroConstants.ROOM_VARIBLE_ID);
                 UserVO pMasterVO = null;
                 UserVO pSlaveVO = null;
                 if (pMaster != null) {
@@ -303,53 +305,53 @@ public class SFSConnection implements IEventListener {
                 } else {
                     Home.getInstance().updateUser(pMasterVO, pSlaveVO, roomId);
                 }
-        } else if (cmd.equals("s_play")) {
-            int pUserPlayId = extParams.getInt("userId");
-            int pCellX = extParams.getInt("cellX");
-            int pCellY = extParams.getInt("cellY");
+        } else if (cmd.equals(CaroCommands.S_PLAY)) {
+            int pUserPlayId = extParams.getInt(CaroConstants.CELL_OWN);
+            int pCellX = extParams.getInt(CaroConstants.CELL_LOCATION_X);
+            int pCellY = extParams.getInt(CaroConstants.CELL_LOCATION_Y);
             Game.getInstance().setPlay(pUserPlayId, pCellX, pCellY);
-        } else if (cmd.equals("s_start")) {
-            int pStartUserId = extParams.getInt("startUserId");
+        } else if (cmd.equals(CaroCommands.S_START)) {
+            int pStartUserId = extParams.getInt(CaroConstants.START_PLAYER_ID);
             Game.getInstance().refreshCells();
             Game.getInstance().setMyTurn(pStartUserId == currentUserVO.id);
             Game.getInstance().alertPlay(pStartUserId);
-        } else if (cmd.equals("s_finish")) {
-            int winnerId = extParams.getInt("userId");
-            String winnerName = extParams.getUtfString("userName");
-            String reason = extParams.getUtfString("finishType");
+        } else if (cmd.equals(CaroCommands.S_FINISH)) {
+            int winnerId = extParams.getInt(CaroConstants.FINISH_DATA_USER_ID);
+            String winnerName = extParams.getUtfString(CaroConstants.FINISH_DATA_USER_NAME);
+            String reason = extParams.getUtfString(CaroConstants.FINISH_DATA_FINISH_TYPE);
 
             Game.getInstance().showFinish(winnerId, reason);
 
-            ISFSArray finishArr = extParams.getSFSArray("finishArr");
+            ISFSArray finishArr = extParams.getSFSArray(CaroConstants.FINISH_DATA_FNISH_CELLS);
             for (int i = 0; i < finishArr.size(); i++) {
-                int cellX = finishArr.getSFSObject(i).getInt("cellX");
-                int cellY = finishArr.getSFSObject(i).getInt("cellY");
+                int cellX = finishArr.getSFSObject(i).getInt(CaroConstants.CELL_LOCATION_X);
+                int cellY = finishArr.getSFSObject(i).getInt(CaroConstants.CELL_LOCATION_Y);
                 Game.getInstance().showFinishUI(cellX, cellY);
             }
-        } else if (cmd.equals("s_invite")) {
+        } else if (cmd.equals(CaroCommands.S_INVITE)) {
             if (getCurrentRoomName() == null || getCurrentRoomName().equals("Lobby")) {
                 UserVO sender = UserVO.newInstance();
-                sender.getDataFrom(extParams.getSFSObject("userInformation"));
+                sender.getDataFrom(extParams.getSFSObject(CaroConstants.INVITE_PLAYER_SEND));
                 RoomVO toRoom = new RoomVO();
-                ISFSObject roomData = extParams.getSFSObject("roomInformation");
-                toRoom.name = roomData.getUtfString("name");
-                toRoom.id = roomData.getInt("roomId");
+                ISFSObject roomData = extParams.getSFSObject(CaroConstants.INVITE_ROOM);
+                toRoom.name = roomData.getUtfString(CaroConstants.ROOM_VARIBLE_NAME);
+                toRoom.id = roomData.getInt(CaroConstants.ROOM_VARIBLE_ID);
                 ConfirmPopup pop = new ConfirmPopup(sender.name + " mời bạn chơi tại phòng " + toRoom.name + ". Ấn OK để vào chơi!", ConfirmPopup.CONFIRM_TYPE_INVITE, toRoom.name);
                 pop.show();
             }
-        } else if (cmd.equals("s_get_played_cell")) {
-            ISFSArray cellArray = extParams.getSFSArray("played_cell");
+        } else if (cmd.equals(CaroCommands.S_GET_PLAYED_CELLS)) {
+            ISFSArray cellArray = extParams.getSFSArray(CaroConstants.GET_PLAYED_CELL);
             for (int i = 0; i < cellArray.size(); i++) {
-                int cellX = cellArray.getSFSObject(i).getInt("cellX");
-                int cellY = cellArray.getSFSObject(i).getInt("cellY");
-                int cellOwn = cellArray.getSFSObject(i).getInt("userId");
+                int cellX = cellArray.getSFSObject(i).getInt(CaroConstants.CELL_LOCATION_X);
+                int cellY = cellArray.getSFSObject(i).getInt(CaroConstants.CELL_LOCATION_Y);
+                int cellOwn = cellArray.getSFSObject(i).getInt(CaroConstants.CELL_OWN);
 
                 android.util.Log.d("SFS", "cellOwn : " + String.valueOf(cellOwn));
                 Game.getInstance().setPlayedCell(cellOwn, cellX, cellY);
             }
-        } else if (cmd.equals("s_get_friend")) {
+        } else if (cmd.equals(CaroCommands.S_GET_FRIENDS)) {
 
-            ISFSArray friendArr = extParams.getSFSArray("friends");
+            ISFSArray friendArr = extParams.getSFSArray(CaroConstants.GET_FIRENDS_DATA);
             List<UserVO> friendVector = new ArrayList<UserVO>();
             for (int i = 0; i < friendArr.size(); i++) {
                 UserVO friendVO = NetUtils.createFriendV0(friendArr.getSFSObject(i));
@@ -363,9 +365,9 @@ public class SFSConnection implements IEventListener {
                 MainActivity.getInstance().hideAd();
             } catch (Exception exception) {
             }
-        } else if (cmd.equals("s_add_friend")) {
-            String friendName = extParams.getUtfString("fromUserName");
-            int friendId = extParams.getInt("fromUserId");
+        } else if (cmd.equals(CaroCommands.S_ADD_FRIEND)) {
+            String friendName = extParams.getUtfString(CaroConstants.ADD_FRIEND_FROM_USER_NAME);
+            int friendId = extParams.getInt(CaroConstants.ADD_FRIEND_FROM_USER_ID);
 
             UserVO userVO = UserVO.newInstance();
             userVO.id = friendId;
@@ -373,12 +375,12 @@ public class SFSConnection implements IEventListener {
 
             ConfirmPopup confirmPopup = new ConfirmPopup(friendName + " muốn kết bạn với bạn. Ấn OK để đồng ý!", ConfirmPopup.CONFIRM_TYPE_ADDFRIEND, userVO);
             confirmPopup.show();
-        } else if (cmd.equals("s_notify_error")) {
-            String errorMSG = extParams.getUtfString("errorMessage");
+        } else if (cmd.equals(CaroCommands.S_ERROR)) {
+            String errorMSG = extParams.getUtfString(CaroConstants.ERROR_MESSAGE);
             InfoPopup pop = new InfoPopup(errorMSG);
             pop.show();
-        } else if (cmd.equals("s_get_room")) {
-            ISFSArray roomArr = extParams.getSFSArray("rooms");
+        } else if (cmd.equals(CaroCommands.S_GET_ROOMS)) {
+            ISFSArray roomArr = extParams.getSFSArray(CaroConstants.GET_ROOMS_DATA);
             List<RoomVO> roomVector = new ArrayList<RoomVO>();
             for (int i = 0; i < roomArr.size(); i++) {
                 try {
@@ -389,9 +391,9 @@ public class SFSConnection implements IEventListener {
             }
 
             Home.getInstance().setRooms(roomVector);
-        } else if (cmd.equals("s_get_waiting")) {
+        } else if (cmd.equals(CaroCommands.S_GET_USER_WAITING)) {
 
-            ISFSArray userArr = extParams.getSFSArray("waiting");
+            ISFSArray userArr = extParams.getSFSArray(CaroConstants.GET_USER_WAITING_DATA);
             List<UserVO> users = new ArrayList<UserVO>();
             for (int i = 0; i < userArr.size(); i++) {
                 UserVO userVO = UserVO.newInstance();
@@ -400,8 +402,8 @@ public class SFSConnection implements IEventListener {
             }
 
             WaitingRoomPopup.getInstance().setPlayersList(users);
-        } else if (cmd.equals("s_send_private_msg")) {
-            String msg = extParams.getUtfString("msg");
+        } else if (cmd.equals(CaroCommands.S_SEND_PRIVATE_MSG)) {
+            String msg = extParams.getUtfString(CaroConstants.SEND_PRIVATE_MSG);
             String msgFromFriendName = extParams.getUtfString("name");
             CaroUIUtils.showToast(msgFromFriendName + ": " + msg);
             MessageVO messageVO = new MessageVO();
@@ -416,12 +418,12 @@ public class SFSConnection implements IEventListener {
                 }
 
             }
-        } else if (cmd.equals("s_update_version")) {
-            String msg = extParams.getUtfString("version_msg");
-            String url = extParams.getUtfString("version_url");
+        } else if (cmd.equals(CaroCommands.S_UPDATE_VERSION)) {
+            String msg = extParams.getUtfString(CaroConstants.VERSION_MSG);
+            String url = extParams.getUtfString(CaroConstants.VERSION_URL);
             InfoPopup pop = new InfoPopup(msg, InfoPopup.UPDATE_VERSION, url);
             pop.show();
-        } else if (cmd.equals("s_update_user")) {
+        } else if (cmd.equals(CaroCommands.S_UPDATE_USER_INFORMATION)) {
             try {
                 UserVO userVO = UserVO.newInstance();
                 userVO.getDataFrom(extParams);
@@ -435,10 +437,10 @@ public class SFSConnection implements IEventListener {
                 }
             } catch (Exception exception) {
             }
-        } else if (cmd.equals("s_get_top")) {
+        } else if (cmd.equals(CaroCommands.S_GET_TOP_USERS)) {
 
-            Integer rank = extParams.getInt("mrank");
-            ISFSArray friendArr = extParams.getSFSArray("friends");
+            Integer rank = extParams.getInt(CaroConstants.CURRENT_USER_RANK);
+            ISFSArray friendArr = extParams.getSFSArray(CaroConstants.GET_FIRENDS_DATA);
             List<UserVO> friendVector = new ArrayList<UserVO>();
             for (int i = 0; i < friendArr.size(); i++) {
                 UserVO friendVO = NetUtils.createFriendV0(friendArr.getSFSObject(i));
@@ -455,7 +457,7 @@ public class SFSConnection implements IEventListener {
     @SuppressLint("NewApi")
     public void login(Boolean isCreateUser) throws NoSuchAlgorithmException {
         ISFSObject logInData = new SFSObject();
-        logInData.putBool("isCreateUser", isCreateUser);
+        logInData.putBool(CaroConstants.LOGIN_DATA_IS_CREATE_NEW, isCreateUser);
         if (passWord != null && passWord.length() > 0) {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
 
@@ -466,17 +468,17 @@ public class SFSConnection implements IEventListener {
             byte[] resultByte = messageDigest.digest();
 
             String passEncoded = new String(Hex.encodeHex(resultByte));
-            logInData.putUtfString("passWord", this.passWord);
-            logInData.putUtfString("passWord", passEncoded);
+            logInData.putUtfString(CaroConstants.LOGIN_DATA_PASSWORD, this.passWord);
+            logInData.putUtfString(CaroConstants.LOGIN_DATA_PASSWORD, passEncoded);
         }
 
         if (avatarUrl != null && avatarUrl.length() > 0) {
-            logInData.putUtfString("avatar", avatarUrl);
+            logInData.putUtfString(CaroConstants.LOGIN_DATA_AVATAR, avatarUrl);
         }
 
         if (facebookID != null && facebookID.length() > 0) {
-            logInData.putUtfString("facebookId", facebookID);
-            logInData.putUtfString("appearanceName", appearName);
+            logInData.putUtfString(CaroConstants.LOGIN_DATA_FACEBOOK_ID, facebookID);
+            logInData.putUtfString(CaroConstants.LOGIN_DATA_APPEARANCE_NAME, appearName);
         }
 
         SFSConnection.sfs.send(new LoginRequest(userName, "", SFSConnection.sfs.getCurrentZone(), logInData));
@@ -503,9 +505,9 @@ public class SFSConnection implements IEventListener {
             roomSettings.setGame(true);
             roomSettings.setGroupId("default");
             List<RoomVariable> roomVars = new ArrayList<RoomVariable>();
-            roomVars.add(new SFSRoomVariable("level", roomLevel));
-            roomVars.add(new SFSRoomVariable("playType", roomType));
-            roomVars.add(new SFSRoomVariable("bet", betValue));
+            roomVars.add(new SFSRoomVariable(CaroConstants.ROOM_VARIBLE_LEVEL, roomLevel));
+            roomVars.add(new SFSRoomVariable(CaroConstants.ROOM_VARIBLE_PLAY_TYPE, roomType));
+            roomVars.add(new SFSRoomVariable(CaroConstants.ROOM_VARIBLE_BET_VALUE, betValue));
             roomSettings.setVariables(roomVars);
             CreateRoomRequest pCreateRoomRequest = new CreateRoomRequest(roomSettings, true, currentRoom);
             SFSConnection.sfs.send(pCreateRoomRequest);
@@ -516,10 +518,10 @@ public class SFSConnection implements IEventListener {
 
     public void changeRoomSetting(int roomLevel, int betValue, int roomType) {
         ISFSObject pSFSObject = new SFSObject();
-        pSFSObject.putInt("level", roomLevel);
-        pSFSObject.putInt("playType", roomType);
-        pSFSObject.putInt("bet", betValue);
-        ExtensionRequest pExtensionRequest = new ExtensionRequest("u_room_change_setting", pSFSObject);
+        pSFSObject.putInt(CaroConstants.ROOM_VARIBLE_LEVEL, roomLevel);
+        pSFSObject.putInt(CaroConstants.ROOM_VARIBLE_PLAY_TYPE, roomType);
+        pSFSObject.putInt(CaroConstants.ROOM_VARIBLE_BET_VALUE, betValue);
+        ExtensionRequest pExtensionRequest = new ExtensionRequest(CaroCommands.U_ROOM_CHANGE_SETTING, pSFSObject);
         SFSConnection.sfs.send(pExtensionRequest);
     }
 
@@ -529,98 +531,98 @@ public class SFSConnection implements IEventListener {
     }
 
     public void sendReady() {
-        ExtensionRequest pExtensionRequest = new ExtensionRequest("u_ready", new SFSObject());
+        ExtensionRequest pExtensionRequest = new ExtensionRequest(CaroCommands.U_READY, new SFSObject());
         SFSConnection.sfs.send(pExtensionRequest);
     }
 
     public void sendInvite(int userId, int databaseId) {
         ISFSObject pSFSObject = new SFSObject();
-        pSFSObject.putInt("userId", userId);
-        pSFSObject.putInt("dbId", databaseId);
-        ExtensionRequest pExtensionRequest = new ExtensionRequest("u_invite", pSFSObject);
+        pSFSObject.putInt(CaroConstants.INVITE_TO_USER_ID, userId);
+        pSFSObject.putInt(CaroConstants.INVITE_TO_DB_ID, databaseId);
+        ExtensionRequest pExtensionRequest = new ExtensionRequest(CaroCommands.U_INVITE, pSFSObject);
         SFSConnection.sfs.send(pExtensionRequest);
     }
 
     public void sendGetPlayedCells() {
-        ExtensionRequest pExtensionRequest = new ExtensionRequest("u_get_played_cell", new SFSObject());
+        ExtensionRequest pExtensionRequest = new ExtensionRequest(CaroCommands.U_GET_PLAYED_CELLS, new SFSObject());
         SFSConnection.sfs.send(pExtensionRequest);
     }
 
     public void sendGetFriends() {
         gettedFriend = true;
-        ExtensionRequest pExtensionRequest = new ExtensionRequest("u_get_friend", new SFSObject());
+        ExtensionRequest pExtensionRequest = new ExtensionRequest(CaroCommands.U_GET_FRIENDS, new SFSObject());
         SFSConnection.sfs.send(pExtensionRequest);
     }
 
     public void sendAddFriend(int userId) {
         ISFSObject pSFSObject = new SFSObject();
-        pSFSObject.putInt("userId", userId);
-        ExtensionRequest pExtensionRequest = new ExtensionRequest("u_add_friend", pSFSObject);
+        pSFSObject.putInt(CaroConstants.ADD_FRIEND_ID, userId);
+        ExtensionRequest pExtensionRequest = new ExtensionRequest(CaroCommands.U_ADD_FRIEND, pSFSObject);
         SFSConnection.sfs.send(pExtensionRequest);
     }
 
     public void sendAcceptAddFriend(int userId, String userName) {
         ISFSObject pSFSObject = new SFSObject();
-        pSFSObject.putInt("userId", userId);
-        ExtensionRequest pExtensionRequest = new ExtensionRequest("u_accept_add_friend", pSFSObject);
+        pSFSObject.putInt(CaroConstants.ADD_FRIEND_ID, userId);
+        ExtensionRequest pExtensionRequest = new ExtensionRequest(CaroCommands.U_ACCEPT_ADD_FRIEND, pSFSObject);
         SFSConnection.sfs.send(pExtensionRequest);
         sendChat("Tôi đồng ý " + userName + " là bạn của tôi!");
     }
 
     public void sendGiveup() {
-        ExtensionRequest pExtensionRequest = new ExtensionRequest("u_giveup", new SFSObject());
+        ExtensionRequest pExtensionRequest = new ExtensionRequest(CaroCommands.U_GIVEUP, new SFSObject());
         SFSConnection.sfs.send(pExtensionRequest);
     }
 
     public void sendGetRooms() {
-        ExtensionRequest pExtensionRequest = new ExtensionRequest("u_get_room", new SFSObject());
+        ExtensionRequest pExtensionRequest = new ExtensionRequest(CaroCommands.U_GET_ROOMS, new SFSObject());
         SFSConnection.sfs.send(pExtensionRequest);
     }
 
     public void sendGetUserWaitings() {
-        ExtensionRequest pExtensionRequest = new ExtensionRequest("u_get_waiting", new SFSObject());
+        ExtensionRequest pExtensionRequest = new ExtensionRequest(CaroCommands.U_GET_USER_WAITING, new SFSObject());
         SFSConnection.sfs.send(pExtensionRequest);
     }
 
     public void sendPrivateMessage(String msg, int databaseId) {
         ISFSObject pSFSObject = new SFSObject();
-        pSFSObject.putInt("databaseId", databaseId);
-        pSFSObject.putUtfString("msg", msg);
-        ExtensionRequest pExtensionRequest = new ExtensionRequest("u_send_private_msg", pSFSObject);
+        pSFSObject.putInt(CaroConstants.SEND_PRIVATE_MSG_TO_DATABASE_ID, databaseId);
+        pSFSObject.putUtfString(CaroConstants.SEND_PRIVATE_MSG, msg);
+        ExtensionRequest pExtensionRequest = new ExtensionRequest(CaroCommands.U_SEND_PRIVATE_MSG, pSFSObject);
         SFSConnection.sfs.send(pExtensionRequest);
     }
 
     public void sendDeleteFriend(int databaseId) {
         ISFSObject pSFSObject = new SFSObject();
-        pSFSObject.putInt("databaseId", databaseId);
-        ExtensionRequest pExtensionRequest = new ExtensionRequest("u_delete_friend", pSFSObject);
+        pSFSObject.putInt(CaroConstants.FRIEND_INFO_DATABASE_ID, databaseId);
+        ExtensionRequest pExtensionRequest = new ExtensionRequest(CaroCommands.U_DELETE_FRIEND, pSFSObject);
         SFSConnection.sfs.send(pExtensionRequest);
     }
 
     public void sendPlay(int aCellX, int aCellY) {
         ISFSObject pSFSObject = new SFSObject();
-        pSFSObject.putInt("cellX", aCellX);
-        pSFSObject.putInt("cellY", aCellY);
-        ExtensionRequest pExtensionRequest = new ExtensionRequest("u_play", pSFSObject);
+        pSFSObject.putInt(CaroConstants.CELL_LOCATION_X, aCellX);
+        pSFSObject.putInt(CaroConstants.CELL_LOCATION_Y, aCellY);
+        ExtensionRequest pExtensionRequest = new ExtensionRequest(CaroCommands.U_PLAY, pSFSObject);
         SFSConnection.sfs.send(pExtensionRequest);
     }
 
     public void sendGetCoin() {
         ISFSObject pSFSObject = new SFSObject();
-        ExtensionRequest pExtensionRequest = new ExtensionRequest("u_get_coin", pSFSObject);
+        ExtensionRequest pExtensionRequest = new ExtensionRequest(CaroCommands.U_GET_COIN, pSFSObject);
         SFSConnection.sfs.send(pExtensionRequest);
     }
 
     public void sendUpdateVersion() {
         ISFSObject pSFSObject = new SFSObject();
-        pSFSObject.putUtfString("version_msg", "1.1");
-        ExtensionRequest pExtensionRequest = new ExtensionRequest("u_update_version", pSFSObject);
+        pSFSObject.putUtfString(CaroConstants.VERSION_MSG, CaroConstants.GAME_VERSION);
+        ExtensionRequest pExtensionRequest = new ExtensionRequest(CaroCommands.U_UPDATE_VERSION, pSFSObject);
         SFSConnection.sfs.send(pExtensionRequest);
     }
 
     public void sendGetTopUsers() {
         ISFSObject pSFSObject = new SFSObject();
-        ExtensionRequest pExtensionRequest = new ExtensionRequest("u_get_top", pSFSObject);
+        ExtensionRequest pExtensionRequest = new ExtensionRequest(CaroCommands.U_GET_TOP_USERS, pSFSObject);
         SFSConnection.sfs.send(pExtensionRequest);
     }
 
