@@ -175,14 +175,14 @@ public class SFSConnection implements IEventListener {
 
                     User user = (User) event.getArguments().get(CaroConstants.USER);
                     currentUserVO.id = user.getId();
-                    joinRoom("Lobby");
+                    joinRoom(CaroConstants.LOBBY);
                     sendUpdateVersion();
                 } else if (event.getType().equalsIgnoreCase("loginError")) {
                     InfoPopup pop = new InfoPopup("LOGIN_ERROR");
                     pop.show();
                 } else if (event.getType().equalsIgnoreCase("roomJoin")) {
                     Room room = (Room) event.getArguments().get(CaroConstants.ROOM);
-                    if (getCurrentRoomName() != null && !getCurrentRoomName().equals("Lobby")) {
+                    if (getCurrentRoomName() != null && !getCurrentRoomName().equals(CaroConstants.LOBBY)) {
                         RoomVariable roomVariable = room.getVariable(CaroConstants.ROOM_VARIBLE_BET_VALUE);
                         int _betValue = roomVariable.getIntValue();
                         int _type = room.getVariable(CaroConstants.ROOM_VARIBLE_PLAY_TYPE).getIntValue();
@@ -207,7 +207,7 @@ public class SFSConnection implements IEventListener {
                 } else if (event.getType().equals("userEnterRoom")) {
                     User user = (User) event.getArguments().get(CaroConstants.USER);
                     Room room = (Room) event.getArguments().get(CaroConstants.ROOM);
-                    if (room.getName().equals("Lobby")) {
+                    if (room.getName().equals(CaroConstants.LOBBY)) {
                         try {
                             UserVO userVO = NetUtils.createUserVO(user);
                             WaitingRoomPopup.getInstance().addPlayer(userVO);
@@ -225,7 +225,7 @@ public class SFSConnection implements IEventListener {
                 } else if (event.getType().equals("userExitRoom")) {
                     User user = (User) event.getArguments().get(CaroConstants.USER);
                     Room room = (Room) event.getArguments().get(CaroConstants.ROOM);
-                    if (room.getName().equals("Lobby")) {
+                    if (room.getName().equals(CaroConstants.LOBBY)) {
                         WaitingRoomPopup.getInstance().removePlayer(user.getId());
                     }
                 } else if (event.getType().equalsIgnoreCase("roomAdd")) {
@@ -243,7 +243,7 @@ public class SFSConnection implements IEventListener {
                         currentUserVO.updateData(userVO);
                         Home.getInstance().updateUserInfo();
                     }
-                    if (getCurrentRoomName() != null && !getCurrentRoomName().equals("Lobby")) {
+                    if (getCurrentRoomName() != null && !getCurrentRoomName().equals(CaroConstants.LOBBY)) {
                         Game.getInstance().getPlayerById(userVO.id).getUserVOInfor().coin = userVO.coin;
                         Game.getInstance().getPlayerById(userVO.id).getUserVOInfor().score = userVO.score;
                     }
@@ -268,7 +268,7 @@ public class SFSConnection implements IEventListener {
         if (cmd.equals(CaroCommands.S_UPDATE_ROOM)) {
             try {
                 RoomVO updateRoom = NetUtils.createRoomV0(extParams, sfs);
-                if (getCurrentRoomName() == null || getCurrentRoomName().equals("Lobby")) {
+                if (getCurrentRoomName() == null || getCurrentRoomName().equals(CaroConstants.LOBBY)) {
                     Home.getInstance().updateRoom(updateRoom);
                 }
             } catch (Exception exception) {
@@ -287,7 +287,7 @@ public class SFSConnection implements IEventListener {
                     pSlaveVO = UserVO.newInstance();
                     pSlaveVO.getDataFrom(pSlave);
                 }
-                if (getCurrentRoomName() != null && !getCurrentRoomName().equals("Lobby")) {
+                if (getCurrentRoomName() != null && !getCurrentRoomName().equals(CaroConstants.LOBBY)) {
                     Game.getInstance().refreshPlayers(pMasterVO, pSlaveVO);
                     if (pMaster != null) Game.getInstance().setMasterId(pMasterVO.id);
                     if (pMasterVO != null && pSlaveVO != null && (pMasterVO.id == currentUserVO.id
@@ -329,7 +329,7 @@ public class SFSConnection implements IEventListener {
                 Game.getInstance().showFinishUI(cellX, cellY);
             }
         } else if (cmd.equals(CaroCommands.S_INVITE)) {
-            if (getCurrentRoomName() == null || getCurrentRoomName().equals("Lobby")) {
+            if (getCurrentRoomName() == null || getCurrentRoomName().equals(CaroConstants.LOBBY)) {
                 UserVO sender = UserVO.newInstance();
                 sender.getDataFrom(extParams.getSFSObject(CaroConstants.INVITE_PLAYER_SEND));
                 RoomVO toRoom = new RoomVO();
@@ -411,7 +411,7 @@ public class SFSConnection implements IEventListener {
             messageVO.content = msg;
             UserVO.getCurrentUser().addMessage(messageVO);
             if (getCurrentRoomName() != null) {
-                if (getCurrentRoomName().equals("Lobby")) {
+                if (getCurrentRoomName().equals(CaroConstants.LOBBY)) {
 
                 } else {
 
@@ -431,7 +431,7 @@ public class SFSConnection implements IEventListener {
                     currentUserVO.updateData(userVO);
                     Home.getInstance().updateUserInfo();
                 }
-                if (!getCurrentRoomName().equals("Lobby")) {
+                if (!getCurrentRoomName().equals(CaroConstants.LOBBY)) {
                     Game.getInstance().getPlayerById(userVO.id).getUserVOInfor().coin = userVO.coin;
                     Game.getInstance().getPlayerById(userVO.id).getUserVOInfor().score = userVO.score;
                 }

@@ -667,7 +667,7 @@ public class Game extends LayeredScene {
 					@Override
 					public void run() {
 						// Back in the Lobby, the room's countdown is over: no ready is sent from there.
-						if ("Lobby".equals(SFSConnection.getInstance().getCurrentRoomName())) {
+						if (CaroConstants.LOBBY.equals(SFSConnection.getInstance().getCurrentRoomName())) {
 							cancelCountDown();
 						}
 						// A negative count means no countdown is running. A finish popup also

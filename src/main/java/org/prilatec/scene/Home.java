@@ -297,7 +297,7 @@ public class Home extends LayeredScene
 			RoomVO roomData = homeRoom.getRoom();
 			// A room qualifies when its level is at most the user's, its bet is within the user's
 			// coins, it has fewer than 2 users and its name is not "xxx".
-			if (roomData.level <= userLevel && roomData.betValue <= userCoin && roomData.userCount < 2 && !"xxx".equals(roomData.name)){
+			if (roomData.level <= userLevel && roomData.betValue <= userCoin && roomData.userCount < 2 && !CaroConstants.UNKNOWN.equals(roomData.name)){
 				roomCandidates.add(roomData);
 			}
 		}

@@ -5,6 +5,7 @@ import java.util.Stack;
 import org.prilatec.net.SFSConnection;
 import org.prilatec.scene.popup.ConfirmPopup;
 import org.prilatec.scene.popup.Popup;
+import org.prilatec.utils.CaroConstants;
 import org.prilatec.vos.RoomVO;
 
 import ths.study.ths_demo.MainActivity;
@@ -51,7 +52,7 @@ public class SceneManager
 			}else if (getCurrentScene() instanceof Game){
 				// An online game returns to the "Lobby" room; a robot game asks for confirmation.
 				if (!MainActivity.PLAY_WITH_ROBOT){
-					SFSConnection.getInstance().joinRoom("Lobby");
+					SFSConnection.getInstance().joinRoom(CaroConstants.LOBBY);
 				}else{
 					ConfirmPopup pop = new ConfirmPopup("Do you want to exit game?", ConfirmPopup.INFOR_TYPE_QUIT, null);
 					pop.show();

@@ -13,6 +13,7 @@ import org.prilatec.net.SFSConnection;
 import org.prilatec.scene.Game;
 import org.prilatec.scene.sprite.PlayerRoom;
 import org.prilatec.scene.sprite.UserInfo;
+import org.prilatec.utils.CaroConstants;
 import org.prilatec.vos.UserVO;
 
 import android.graphics.Color;
@@ -341,7 +342,7 @@ public class FinishPopup extends Popup {
 		// inside a game room, start the countdown for the next game
 		if (SFSConnection.getInstance().getCurrentRoomName() != null
 				&& !SFSConnection.getInstance().getCurrentRoomName()
-						.equals("Lobby")) {
+						.equals(CaroConstants.LOBBY)) {
 			Game.getInstance().doCountDown();
 		}
 		super.hide();
@@ -357,7 +358,7 @@ public class FinishPopup extends Popup {
 			// hide() always completes.
 			if (SFSConnection.getInstance().getCurrentRoomName() == null
 					|| SFSConnection.getInstance().getCurrentRoomName()
-							.equals("Lobby")) {
+							.equals(CaroConstants.LOBBY)) {
 				MainActivity.getInstance().hideAd();
 				
 			}

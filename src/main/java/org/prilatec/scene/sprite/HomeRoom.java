@@ -171,7 +171,7 @@ private void initGoPlayButton() {
 		{
 			CaroUIUtils.showToast("Bạn không đủ vàng để vào phòng này");
 		}
-		else if (!room.name.equals("xxx"))
+		else if (!room.name.equals(CaroConstants.UNKNOWN))
 		{
 			SFSConnection.getInstance().joinRoom(room.name);
 		}
@@ -413,7 +413,7 @@ private void initGoPlayButton() {
 		roomVO.userCount = 0;
 		roomVO.type = CaroConstants.ROOM_SETTING_DEFAULT_TYPE;
 		// This placeholder name sends a later enter through the create-room branch.
-		roomVO.name = "xxx";
+		roomVO.name = CaroConstants.UNKNOWN;
 		updateData(roomVO);
 		
 	}

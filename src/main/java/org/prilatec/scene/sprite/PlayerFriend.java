@@ -244,12 +244,12 @@ public class PlayerFriend extends Entity {
 				context.getVertexBufferObjectManager());
 		// Offline shows the bare room name and hides every action button. Lobby offers invite, and
 		// any other room offers view.
-		if (userVO.roomName.equals("offline")) {
+		if (userVO.roomName.equals(CaroConstants.OFFLINE)) {
 			tRoomValue.setText(userVO.roomName);
 			spInvite.setVisible(false);
 			spGoView.setVisible(false);
 			spSendMessage.setVisible(false);
-		} else if (userVO.roomName.equals("Lobby")) {
+		} else if (userVO.roomName.equals(CaroConstants.LOBBY)) {
 			spInvite.setVisible(true);
 			spGoView.setVisible(false);
 			spSendMessage.setVisible(true);
@@ -278,12 +278,12 @@ public class PlayerFriend extends Entity {
 		userVO.coin = user.coin;
 		tLevelValue.setText(String.valueOf(userVO.getLevel()));
 		tCoin.setText(String.valueOf(userVO.coin));
-		if (userVO.roomName.equals("offline")) {
+		if (userVO.roomName.equals(CaroConstants.OFFLINE)) {
 			tRoomValue.setText(userVO.roomName);
 			spInvite.setVisible(false);
 			spGoView.setVisible(false);
 			spSendMessage.setVisible(false);
-		} else if (userVO.roomName.equals("Lobby")) {
+		} else if (userVO.roomName.equals(CaroConstants.LOBBY)) {
 			tRoomValue.setText("phòng: "+userVO.roomName);
 			spInvite.setVisible(true);
 			spGoView.setVisible(false);

@@ -116,7 +116,7 @@ public class PlayerWaiting extends Entity {
 					// From the Lobby a room is created first and the invite goes through
 					// ScheduleTask. Inside a room the invite is sent directly, and the button
 					// hides so it cannot be pressed again.
-					if (SFSConnection.getInstance().getCurrentRoomName().equals("Lobby")) // the lobby
+					if (SFSConnection.getInstance().getCurrentRoomName().equals(CaroConstants.LOBBY)) // the lobby
 					{
 						SFSConnection.getInstance().createRoom(CaroConstants.ROOM_SETTING_DEFAULT_LEVEL,
 								CaroConstants.ROOM_SETTING_DEFAULT_BET_VALUE, CaroConstants.ROOM_SETTING_DEFAULT_TYPE);
