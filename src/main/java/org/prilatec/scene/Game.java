@@ -1,5 +1,6 @@
 package org.prilatec.scene;
 
+import android.graphics.Color;
 import android.util.Log;
 
 import java.util.List;
@@ -120,7 +121,7 @@ public class Game extends LayeredScene {
 
 			fVS = FontFactory.createFromAsset(context.getFontManager(),
 					context.getTextureManager(), 256, 256, context.getAssets(),
-					"fnt/UTMDuepuntozeroBold.ttf", 32f, true, 0xFFFFFFFF);
+					CaroConstants.FONT_BOLD, 32f, true, Color.WHITE);
 			fVS.load();
 		}
 		// Text without a character limit is sized to its first string, so this seeds it with the

@@ -1,5 +1,7 @@
 package org.prilatec.scene.popup;
 
+import android.graphics.Color;
+
 import java.util.Vector;
 
 import org.andengine.entity.sprite.Sprite;
@@ -101,10 +103,10 @@ public class CreateGamePopup extends Popup {
 		mBitmapTextureAtlas.load();
 		
 		/** FONT **/
-		this.fTitle = FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 256, 256, context.getAssets(), "fnt/UTMDuepuntozeroBold.ttf", 38, true, -1);
+		this.fTitle = FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 256, 256, context.getAssets(), CaroConstants.FONT_BOLD, 38, true, Color.WHITE);
 		this.fTitle.load();
 		
-		this.fCommon = FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 256, 256, context.getAssets(), "fnt/UTMDuepuntozero.ttf", 26, true, -1);
+		this.fCommon = FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 256, 256, context.getAssets(), CaroConstants.FONT, 26, true, Color.WHITE);
 		this.fCommon.load();
 		
 		// spContent starts at the blank region's size and is resized in setChildPosition once all

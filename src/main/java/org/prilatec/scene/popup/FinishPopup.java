@@ -109,17 +109,17 @@ public class FinishPopup extends Popup {
 
 		this.fWinner = FontFactory.createFromAsset(activity.getFontManager(),
 				activity.getTextureManager(), 256, 256, activity.getAssets(),
-				"fnt/UTMDuepuntozeroBold.ttf", 48, true, Color.WHITE);
+				CaroConstants.FONT_BOLD, 48, true, Color.WHITE);
 		fWinner.load();
 
 		this.fCoin = FontFactory.createFromAsset(activity.getFontManager(),
 				activity.getTextureManager(), 256, 256, activity.getAssets(),
-				"fnt/UTMDuepuntozero.ttf", 36, true, Color.WHITE);
+				CaroConstants.FONT, 36, true, Color.WHITE);
 		fCoin.load();
 
 		this.fDesc = FontFactory.createFromAsset(activity.getFontManager(),
 				activity.getTextureManager(), 256, 256, activity.getAssets(),
-				"fnt/UTMDuepuntozero.ttf", 30, true, Color.WHITE);
+				CaroConstants.FONT, 30, true, Color.WHITE);
 		fDesc.load();
 		// This blank sprite is the root; setChildPosition resizes it to enclose the three
 		// background parts.

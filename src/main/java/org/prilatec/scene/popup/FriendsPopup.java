@@ -15,6 +15,7 @@ import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegion
 import org.andengine.opengl.texture.region.TextureRegion;
 import org.andengine.opengl.texture.region.TiledTextureRegion;
 import org.prilatec.scene.sprite.PlayerFriend;
+import org.prilatec.utils.CaroConstants;
 import org.prilatec.utils.ClipScrollEntity;
 import org.prilatec.vos.UserVO;
 
@@ -61,7 +62,7 @@ public class FriendsPopup extends Popup {
 							"pleasewait.png", 0, 1, 4, 2);
 			mBitmapTextureAtlas.load();
 			fTitle =  FontFactory.createFromAsset(activity.getFontManager(), activity.getTextureManager(),
-					256, 256, activity.getAssets(), "fnt/UTMDuepuntozeroBold.ttf", 38, true, Color.WHITE);
+					256, 256, activity.getAssets(), CaroConstants.FONT_BOLD, 38, true, Color.WHITE);
 			fTitle.load();
 				
 		}

@@ -14,6 +14,7 @@ import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
 import org.andengine.opengl.texture.region.TextureRegion;
 import org.prilatec.scene.sprite.Message;
+import org.prilatec.utils.CaroConstants;
 import org.prilatec.utils.ClipScrollEntity;
 import org.prilatec.vos.MessageVO;
 
@@ -49,7 +50,7 @@ public class MessagesPopup extends Popup {
 
 		fTitle = FontFactory.createFromAsset(context.getFontManager(),
 				context.getTextureManager(), 256, 256, context.getAssets(),
-				"fnt/UTMDuepuntozeroBold.ttf", 38, true, Color.WHITE);
+				CaroConstants.FONT_BOLD, 38, true, Color.WHITE);
 		fTitle.load();
 
 		spContent = new Sprite(0, 0, trBlank,

@@ -15,6 +15,7 @@ import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegion
 import org.andengine.opengl.texture.region.TextureRegion;
 import org.andengine.opengl.texture.region.TiledTextureRegion;
 import org.prilatec.scene.sprite.PlayerFriend;
+import org.prilatec.utils.CaroConstants;
 import org.prilatec.utils.ClipScrollEntity;
 import org.prilatec.vos.UserVO;
 
@@ -57,9 +58,9 @@ public class TopUsersPopup extends Popup {
     		trPleaseWait= BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mBitmapTextureAtlas, mainActivity, "pleasewait.png",0,1,4,2);
     		mBitmapTextureAtlas.load();
     		
-			fTitle = FontFactory.createFromAsset(mainActivity.getFontManager(), mainActivity.getTextureManager(), 256, 256, mainActivity.getAssets(), "fnt/UTMDuepuntozeroBold.ttf",38, true,Color.WHITE);
+			fTitle = FontFactory.createFromAsset(mainActivity.getFontManager(), mainActivity.getTextureManager(), 256, 256, mainActivity.getAssets(), CaroConstants.FONT_BOLD,38, true,Color.WHITE);
 			fTitle.load();
-			fnormal = FontFactory.createFromAsset(mainActivity.getFontManager(), mainActivity.getTextureManager(), 256, 256, mainActivity.getAssets(), "fnt/UTMDuepuntozeroBold.ttf",  22, true, Color.RED);
+			fnormal = FontFactory.createFromAsset(mainActivity.getFontManager(), mainActivity.getTextureManager(), 256, 256, mainActivity.getAssets(), CaroConstants.FONT_BOLD,  22, true, Color.RED);
 			fnormal.load();
         }
     

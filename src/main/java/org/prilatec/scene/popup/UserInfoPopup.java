@@ -15,6 +15,7 @@ import org.andengine.opengl.texture.region.TextureRegion;
 import org.andengine.opengl.texture.region.TiledTextureRegion;
 import org.prilatec.net.SFSConnection;
 import org.prilatec.scene.sprite.ImageLoader;
+import org.prilatec.utils.CaroConstants;
 import org.prilatec.utils.CaroUIUtils;
 import org.prilatec.vos.UserVO;
 
@@ -164,17 +165,17 @@ public class UserInfoPopup extends Popup {
 		 */
 		fName = FontFactory.createFromAsset(context.getFontManager(),
 				context.getTextureManager(), 256, 256, context.getAssets(),
-				"fnt/UTMDuepuntozeroBold.ttf", 26, true, Color.WHITE);
+				CaroConstants.FONT_BOLD, 26, true, Color.WHITE);
 		fName.load();
 
 		fTitle = FontFactory.createFromAsset(context.getFontManager(),
 				context.getTextureManager(), 256, 256, context.getAssets(),
-				"fnt/UTMDuepuntozeroBold.ttf", 38, true, Color.WHITE);
+				CaroConstants.FONT_BOLD, 38, true, Color.WHITE);
 		fTitle.load();
 
 		fInfo = FontFactory.createFromAsset(context.getFontManager(),
 				context.getTextureManager(), 256, 256, context.getAssets(),
-				"fnt/UTMDuepuntozero.ttf", 22, true, Color.WHITE);
+				CaroConstants.FONT, 22, true, Color.WHITE);
 		fInfo.load();
 
 		/**

@@ -1,5 +1,7 @@
 package org.prilatec.scene.popup;
 
+import android.graphics.Color;
+
 import java.util.List;
 
 import org.andengine.entity.Entity;
@@ -15,6 +17,7 @@ import org.andengine.opengl.texture.region.TextureRegion;
 import org.andengine.opengl.texture.region.TiledTextureRegion;
 import org.prilatec.net.SFSConnection;
 import org.prilatec.scene.sprite.PlayerWaiting;
+import org.prilatec.utils.CaroConstants;
 import org.prilatec.utils.ClipScrollEntity;
 import org.prilatec.vos.UserVO;
 
@@ -73,7 +76,7 @@ public class WaitingRoomPopup extends Popup {
 		// Load only after every region has been placed on the atlas.
 		mBitmapTextureAtlas.load();
 		
-		fTitle = FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 256, 256, context.getAssets(), "fnt/UTMDuepuntozeroBold.ttf", 38,true, -1);
+		fTitle = FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 256, 256, context.getAssets(), CaroConstants.FONT_BOLD, 38,true, Color.WHITE);
 		fTitle.load();
 		
 		spContent = new Sprite(0 ,0, trBlank, context.getVertexBufferObjectManager());

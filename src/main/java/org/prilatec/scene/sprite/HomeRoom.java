@@ -59,13 +59,13 @@ public class HomeRoom extends Entity {
 			trGoView = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mBitmapTextureAtlas, context, "btGoView.png", 0, 256, 1, 2);
 			trGoPlay = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mBitmapTextureAtlas, context, "btGoPlay.png", 0, 376, 1, 2);
 			mBitmapTextureAtlas.load();
-			fVS = FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 256, 256, context.getAssets(), "fnt/UTMDuepuntozeroBold.ttf", 32,true, -1);
+			fVS = FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 256, 256, context.getAssets(), CaroConstants.FONT_BOLD, 32,true, android.graphics.Color.WHITE);
 			fVS.load();
 			
-			fCommon = FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 256, 256, context.getAssets(), "fnt/UTMDuepuntozero.ttf", 20,true, -1);
+			fCommon = FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 256, 256, context.getAssets(), CaroConstants.FONT, 20,true, android.graphics.Color.WHITE);
 			fCommon.load();
 			
-			fLevelMax = FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 256, 256, context.getAssets(), "fnt/UTMDuepuntozeroBold.ttf", 28,true, -1);
+			fLevelMax = FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 256, 256, context.getAssets(), CaroConstants.FONT_BOLD, 28,true, android.graphics.Color.WHITE);
 			fLevelMax.load();
 			
 		}

@@ -12,6 +12,7 @@ import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
 import org.andengine.opengl.texture.region.TextureRegion;
 import org.andengine.util.color.Color;
+import org.prilatec.utils.CaroConstants;
 import org.prilatec.vos.MessageVO;
 
 import ths.study.ths_demo.MainActivity;
@@ -71,8 +72,8 @@ public class Message extends Entity{
             fCommon = FontFactory.createFromAsset(context.getFontManager(),
                     context.getTextureManager(), 256, 256,
                     context.getAssets(),
-                    "fnt/UTMDuepuntozero.ttf", 22, true,
-                    0xFFFFFFFF);
+                    CaroConstants.FONT, 22, true,
+                    android.graphics.Color.WHITE);
             fCommon.load();
         }
 

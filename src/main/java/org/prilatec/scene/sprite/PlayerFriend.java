@@ -113,13 +113,13 @@ public class PlayerFriend extends Entity {
 			fName = FontFactory.createFromAsset(context.getFontManager(),
 					context.getTextureManager(), 256, 256,
 					 context
-							.getAssets(), "fnt/UTMDuepuntozeroBold.ttf",
+							.getAssets(), CaroConstants.FONT_BOLD,
 					18, true, Color.WHITE);
 			fName.load();
 			fLevel = FontFactory.createFromAsset(context.getFontManager(),
 					context.getTextureManager(), 256, 256,
 					 context.getAssets(),
-					"fnt/UTMDuepuntozero.ttf", 16f, true,
+					CaroConstants.FONT, 16f, true,
 					Color.WHITE);
 			fLevel.load();
 		}

@@ -1,5 +1,7 @@
 package org.prilatec.scene.sprite;
 
+import android.graphics.Color;
+
 import org.andengine.entity.Entity;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
@@ -12,6 +14,7 @@ import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegion
 import org.andengine.opengl.texture.region.TextureRegion;
 import org.prilatec.scene.LayeredScene;
 import org.prilatec.scene.popup.UserInfoPopup;
+import org.prilatec.utils.CaroConstants;
 import org.prilatec.vos.UserVO;
 
 import ths.study.ths_demo.MainActivity;
@@ -65,11 +68,11 @@ public class PlayerRoom extends Entity {
 			mBitmapTextureAtlas.load();
 
 			fName = FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 256, 256,
-					context.getAssets(), "fnt/UTMDuepuntozero.ttf", 22, true, -1);
+					context.getAssets(), CaroConstants.FONT, 22, true, Color.WHITE);
 			fName.load();
 
 			fLevel = FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 256, 256,
-					context.getAssets(), "fnt/UTMDuepuntozero.ttf", 20, true, -1);
+					context.getAssets(), CaroConstants.FONT, 20, true, Color.WHITE);
 			fLevel.load();
 		}
 

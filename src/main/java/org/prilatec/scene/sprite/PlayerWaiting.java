@@ -1,5 +1,7 @@
 package org.prilatec.scene.sprite;
 
+import android.graphics.Color;
+
 import org.andengine.entity.Entity;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
@@ -86,11 +88,11 @@ public class PlayerWaiting extends Entity {
 
 			// load fonts
 			fName = FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 256, 256,
-					context.getAssets(), "fnt/UTMDuepuntozeroBold.ttf", 26, true, -1);
+					context.getAssets(), CaroConstants.FONT_BOLD, 26, true, Color.WHITE);
 			fName.load();
 
 			fCommon = FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 256, 256,
-					context.getAssets(), "fnt/UTMDuepuntozero.ttf", 22, true, -1);
+					context.getAssets(), CaroConstants.FONT, 22, true, Color.WHITE);
 			fCommon.load();
 		}
 

@@ -20,6 +20,7 @@ import org.prilatec.scene.popup.FriendsPopup;
 import org.prilatec.scene.popup.MessagesPopup;
 import org.prilatec.scene.popup.UserInfoPopup;
 import org.prilatec.scene.popup.WaitingRoomPopup;
+import org.prilatec.utils.CaroConstants;
 import org.prilatec.vos.UserVO;
 
 import ths.study.ths_demo.MainActivity;
@@ -91,13 +92,12 @@ public class UserInfo extends Entity {
 				"bor_avatar.png", 0, 617);
 		mBitmapTextureAtlas.load();
 
-		// The glyphs are rendered into a 256x256 texture with anti-aliasing. The color -1 is
-		// 0xFFFFFFFF, opaque white.
+		// The glyphs are rendered into a 256x256 texture with anti-aliasing.
 		fName = FontFactory.createFromAsset(activity.getFontManager(), activity.getTextureManager(), 256, 256, activity
-				.getAssets(), "fnt/UTMDuepuntozeroBold.ttf", 26, true, -1);
+				.getAssets(), CaroConstants.FONT_BOLD, 26, true, android.graphics.Color.WHITE);
 		fName.load();
 		fLevel = FontFactory.createFromAsset(activity.getFontManager(), activity.getTextureManager(), 256, 256, activity
-				.getAssets(), "fnt/UTMDuepuntozero.ttf", 20, true, -1);
+				.getAssets(), CaroConstants.FONT, 20, true, android.graphics.Color.WHITE);
 		fLevel.load();
 
 		spAvatar = new ImageLoader(currentUser.avatarUrl);
