@@ -1,6 +1,7 @@
 package com.facebook.samples.sessionlogin;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -36,6 +37,7 @@ import org.andengine.opengl.texture.region.TextureRegion;
 import org.andengine.opengl.texture.region.TiledTextureRegion;
 import org.andengine.ui.activity.SimpleBaseGameActivity;
 import org.prilatec.net.SFSConnection;
+import org.prilatec.utils.CaroConstants;
 
 import ths.study.ths_demo.MainActivity;
 
@@ -143,17 +145,17 @@ public class LoginNewToShareGame extends SimpleBaseGameActivity{
 		int screenHeightPisel=getResources().getDisplayMetrics().heightPixels;
 		if(screenHeightPisel >= 1000) {
 			// use the high resolution resources
-			RESOLUTION_TYPE=1;
+			RESOLUTION_TYPE=CaroConstants.RESOLUTION_TYPE_HIGH;
 			// Width is fixed at 480 here. CAMERA_HEIGHT is replaced below by the aspect-derived
 			// value.
-			CAMERA_WIDTH=480;
-			CAMERA_HEIGHT=800;
-			ASSET_BASE_PATH="gfx/480x800/";
+			CAMERA_WIDTH=CaroConstants.RESOLUTION_HIGH_WIDTH;
+			CAMERA_HEIGHT=CaroConstants.RESOLUTION_HIGH_HEIGHT;
+			ASSET_BASE_PATH=CaroConstants.RESOLUTION_HIGH_GFX;
 		} else{ 	
-			RESOLUTION_TYPE=1;
-			CAMERA_WIDTH=480;
-			CAMERA_HEIGHT=800;
-			ASSET_BASE_PATH="gfx/480x800/";
+			RESOLUTION_TYPE=CaroConstants.RESOLUTION_TYPE_LOW;
+			CAMERA_WIDTH=CaroConstants.RESOLUTION_LOW_WIDTH;
+			CAMERA_HEIGHT=CaroConstants.RESOLUTION_LOW_HEIGHT;
+			ASSET_BASE_PATH=CaroConstants.RESOLUTION_LOW_GFX;
 		}
 		
 		boolean fullscreen=false;
@@ -357,7 +359,7 @@ public class LoginNewToShareGame extends SimpleBaseGameActivity{
 								SFSConnection.getInstance().setFacebookID(facebookUser.getId());
 								// The user name is derived from the Facebook id, so id 12345
 								// becomes "facebook12345".
-								SFSConnection.getInstance().setUserName("facebook"+facebookUser.getId());
+								SFSConnection.getInstance().setUserName(CaroConstants.FACEBOOK+facebookUser.getId());
 								SFSConnection.getInstance().setAvatarUrl("http://graph.facebook.com/"+facebookUser.getId()+"/picture?type=normal");
 								if(todo==LOGIN_TO_PLAY)
 									gotoGame();
@@ -464,9 +466,9 @@ public class LoginNewToShareGame extends SimpleBaseGameActivity{
 		
 		String pageId = "FACEBOOK_PAGE_ID";
 		String urlFb = "fb://page/"+pageId;
-		Intent i = new Intent("android.intent.action.VIEW");
+		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.setData(Uri.parse(urlFb));
-		List<ResolveInfo> activitiesFb = this.getPackageManager().queryIntentActivities(i,0x10000);//MATCH_DEFAULT_ONLY		
+		List<ResolveInfo> activitiesFb = this.getPackageManager().queryIntentActivities(i,PackageManager.MATCH_DEFAULT_ONLY);		
 		if(activitiesFb.size()==0) { 
 			String urlBrowser = "https://www.facebook.com/pages/"+pageId;
 			i.setData(Uri.parse(urlBrowser));
