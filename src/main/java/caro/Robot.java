@@ -455,19 +455,19 @@ public class Robot {
 
         // Shift the square back inside the 25-cell board, so minY 20 with size 11 becomes 14. This
         // also changes the stored bounds.
-        if ((minX + size) > 25) {
-            minX = 25 - size;
+        if ((minX + size) > CaroBoard.SIZE_DEFAULT) {
+            minX = CaroBoard.SIZE_DEFAULT - size;
         }
 
-        if ((minY + size) > 25) {
-            minY = 25 - size;
+        if ((minY + size) > CaroBoard.SIZE_DEFAULT) {
+            minY = CaroBoard.SIZE_DEFAULT - size;
         }
 
         CaroBoard tempBoard = this.caroBoard.crop(minX, minY, size);
 
         caroAi = new CaroAi(Robot.intellegence, branch, size);
 
-        Position position = caroAi.solve(tempBoard, 'x');
+        Position position = caroAi.solve(tempBoard, CaroBoard.COMPUTER);
 
         // The AI answers in crop coordinates, and adding the offset maps the move back to the
         // board.

@@ -375,7 +375,7 @@ public class FinishPopup extends Popup {
 			@Override
 			public void run() {
 				try {
-					Thread.sleep(5000);
+					Thread.sleep(Game.FINISH_TIME);
 				} catch (InterruptedException e) {
 					// An interrupt only ends the wait early; hide() still follows.
 					e.printStackTrace();

@@ -15,6 +15,7 @@ import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegion
 import org.andengine.opengl.texture.region.TextureRegion;
 import org.andengine.opengl.texture.region.TiledTextureRegion;
 import org.prilatec.net.SFSConnection;
+import org.prilatec.utils.CaroConstants;
 
 import ths.study.ths_demo.MainActivity;
 
@@ -244,7 +245,7 @@ public class InfoPopup extends Popup {
 		case UPDATE_VERSION:
 			// Any non-null data must be a String, or the cast below throws ClassCastException.
 			if (null == data) {
-				data = "https://play.google.com/store/apps/details?id=ths.study.ths_demo";
+				data = CaroConstants.GAME_URL;
 			}
 			Uri address = Uri.parse((String) data);
 			Intent openlink = new Intent(Intent.ACTION_VIEW, address);
