@@ -45,7 +45,7 @@ public class LobbyNetUtilsTest extends OnlineTest {
 		update.putInt("bet", 2500);
 		update.putInt("level", 3);
 
-		RoomVO empty = NetUtils.createRoomV0(update, bob.sfs);
+		RoomVO empty = NetUtils.createRoomVO(update, bob.sfs);
 		assertEquals("777", empty.name);
 		assertEquals(room.getId(), empty.id);
 		assertEquals(2, empty.userCount);
@@ -57,9 +57,9 @@ public class LobbyNetUtilsTest extends OnlineTest {
 		ISFSObject players = new SFSObject();
 		players.putSFSObject("slave", player(6, "Cy"));
 		update.putSFSObject("players", players);
-		assertEquals("Cy", NetUtils.createRoomV0(update, bob.sfs).users.get(0).name);
+		assertEquals("Cy", NetUtils.createRoomVO(update, bob.sfs).users.get(0).name);
 		players.putSFSObject("master", player(5, "Bob"));
-		RoomVO full = NetUtils.createRoomV0(update, bob.sfs);
+		RoomVO full = NetUtils.createRoomVO(update, bob.sfs);
 		assertEquals(2, full.users.size());
 		assertEquals(5, full.users.get(0).id);
 		assertEquals(6, full.users.get(1).id);
@@ -84,7 +84,7 @@ public class LobbyNetUtilsTest extends OnlineTest {
 	public void friendTakesItsRoomAndKeepsNoUserId() {
 		ISFSObject entry = player(7, "Bob");
 		entry.putUtfString("room", "offline");
-		UserVO bob = NetUtils.createFriendV0(entry);
+		UserVO bob = NetUtils.createFriendVO(entry);
 		assertEquals(0, bob.id);
 		assertEquals("Bob", bob.name);
 		assertEquals(107, bob.dataBaseId);

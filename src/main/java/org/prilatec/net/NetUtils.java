@@ -58,7 +58,7 @@ public class NetUtils {
 	 * The room name comes from the client's own room list, not from the message. The room must
 	 * already be known there.
 	 */
-	public static RoomVO createRoomV0(ISFSObject sfsObj, SmartFox sfs) {
+	public static RoomVO createRoomVO(ISFSObject sfsObj, SmartFox sfs) {
 		RoomVO pRoomVO = new RoomVO();
 		
 		int upDateRoomId = sfsObj.getInt(CaroConstants.ROOM_VARIBLE_ID);
@@ -103,7 +103,7 @@ public class NetUtils {
 	 * Builds a friend entry from a server object. id is not filled in, and roomName is set only
 	 * here.
 	 */
-	public static UserVO createFriendV0(ISFSObject sfsObj) {
+	public static UserVO createFriendVO(ISFSObject sfsObj) {
 		UserVO pUserVO = UserVO.newInstance();
 		
 		pUserVO.name = sfsObj.getUtfString(CaroConstants.FRIEND_INFO_NAME);

@@ -267,7 +267,7 @@ public class SFSConnection implements IEventListener {
         ISFSObject extParams = (ISFSObject) event.getArguments().get(CaroConstants.PARAMS);
         if (cmd.equals(CaroCommands.S_UPDATE_ROOM)) {
             try {
-                RoomVO updateRoom = NetUtils.createRoomV0(extParams, sfs);
+                RoomVO updateRoom = NetUtils.createRoomVO(extParams, sfs);
                 if (getCurrentRoomName() == null || getCurrentRoomName().equals(CaroConstants.LOBBY)) {
                     Home.getInstance().updateRoom(updateRoom);
                 }
@@ -354,7 +354,7 @@ public class SFSConnection implements IEventListener {
             ISFSArray friendArr = extParams.getSFSArray(CaroConstants.GET_FIRENDS_DATA);
             List<UserVO> friendVector = new ArrayList<UserVO>();
             for (int i = 0; i < friendArr.size(); i++) {
-                UserVO friendVO = NetUtils.createFriendV0(friendArr.getSFSObject(i));
+                UserVO friendVO = NetUtils.createFriendVO(friendArr.getSFSObject(i));
                 friendVector.add(friendVO);
             }
 
@@ -384,7 +384,7 @@ public class SFSConnection implements IEventListener {
             List<RoomVO> roomVector = new ArrayList<RoomVO>();
             for (int i = 0; i < roomArr.size(); i++) {
                 try {
-                    RoomVO roomVO = NetUtils.createRoomV0(roomArr.getSFSObject(i), sfs);
+                    RoomVO roomVO = NetUtils.createRoomVO(roomArr.getSFSObject(i), sfs);
                     roomVector.add(roomVO);
                 } catch (Exception exception) {
                 }
@@ -443,7 +443,7 @@ public class SFSConnection implements IEventListener {
             ISFSArray friendArr = extParams.getSFSArray(CaroConstants.GET_FIRENDS_DATA);
             List<UserVO> friendVector = new ArrayList<UserVO>();
             for (int i = 0; i < friendArr.size(); i++) {
-                UserVO friendVO = NetUtils.createFriendV0(friendArr.getSFSObject(i));
+                UserVO friendVO = NetUtils.createFriendVO(friendArr.getSFSObject(i));
                 friendVector.add(friendVO);
             }
 

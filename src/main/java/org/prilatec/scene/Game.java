@@ -44,7 +44,7 @@ public class Game extends LayeredScene {
 
 	private static Game instance;
 	Text tTime;
-	Text tRoomTile;
+	Text tRoomTitle;
 	static Font fVS;
 
 	TiledSprite spChat;
@@ -130,9 +130,9 @@ public class Game extends LayeredScene {
 				+ "s", context.getVertexBufferObjectManager());
 		tTime.setColor(1f, 0f, 0f);
 		tTime.setVisible(false);
-		tRoomTile = new Text(0, 0, context.getNormalFont(), "",100,
+		tRoomTitle = new Text(0, 0, context.getNormalFont(), "",100,
 				context.getVertexBufferObjectManager());
-		tRoomTile.setColor(0f, 0f, 0f);
+		tRoomTitle.setColor(0f, 0f, 0f);
 		spChat = new TiledSprite(0, 0, trChat,
 				context.getVertexBufferObjectManager()) {
 
@@ -255,10 +255,10 @@ public class Game extends LayeredScene {
 				room.level = newRoom.level;
 				room.name = newRoom.name;
 				if (room.type == CaroConstants.PLAY_TYPE_GLOBAL) {
-					tRoomTile.setText("Phòng " + room.name
+					tRoomTitle.setText("Phòng " + room.name
 							+ " " + CaroConstants.PLAY_TYPE_STR_GLOBAL_FULL);
 				} else {
-					tRoomTile.setText("Phòng " + room.name
+					tRoomTitle.setText("Phòng " + room.name
 							+ " " + CaroConstants.PLAY_TYPE_STR_VN_FULL);
 				}
 				refreshCells();
@@ -308,7 +308,7 @@ public class Game extends LayeredScene {
 					spInvite.setPosition(180, ofset + 698);
 					tVS.setPosition(130, ofset + 698);
 					tTime.setPosition((MainActivity.CAMERA_WIDTH - tTime.getWidth())/2, 100);
-					tRoomTile.setPosition(3, 3);
+					tRoomTitle.setPosition(3, 3);
 					setPlayerRoomsPosition();
 
 					break;
@@ -380,7 +380,7 @@ public class Game extends LayeredScene {
 				this.getContentLayer().attachChild(spInvite);
 				this.getContentLayer().attachChild(tVS);
 				this.getContentLayer().attachChild(tTime);
-				this.getContentLayer().attachChild(tRoomTile);
+				this.getContentLayer().attachChild(tRoomTitle);
 				attachPlayerRooms();
 			}
 

@@ -81,7 +81,7 @@ public class CaroUIUtils {
 				dialog.setOnShowListener(new OnShowListener() {
 					
 					@Override
-					public void onShow(DialogInterface arg0) {
+					public void onShow(DialogInterface dialogInterface) {
 						editText.requestFocus();
 						InputMethodManager imm = (InputMethodManager) MainActivity.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
