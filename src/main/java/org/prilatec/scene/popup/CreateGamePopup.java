@@ -491,8 +491,7 @@ public class CreateGamePopup extends Popup {
 	 * pos is already the bet value and is shown as is.
 	 */
 	private void changeBetValue(int pos) {
-		int new_bet_value = pos;
-		tBetVal.setText(String.valueOf(new_bet_value));
+		tBetVal.setText(String.valueOf(pos));
 	}
 	
 	private RoomVO createRoom() {

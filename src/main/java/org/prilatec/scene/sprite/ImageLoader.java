@@ -160,8 +160,7 @@ public class ImageLoader extends Entity{
 	 * BitmapTextureAtlasSource.
 	 */
 	private TextureRegion getImage() throws IOException{
-	    ITexture mTexture;
-	        mTexture = new BitmapTexture(MainActivity.getInstance().getTextureManager(),
+	        ITexture mTexture = new BitmapTexture(MainActivity.getInstance().getTextureManager(),
 	                new IInputStreamOpener() {
 	            @Override
 	            public InputStream open() throws IOException {
@@ -205,13 +204,11 @@ public class ImageLoader extends Entity{
 
 	                }
 	                final InputStream input = conn.getInputStream();
-	                BufferedInputStream in = new BufferedInputStream(input);
-	                return in;
+	                return new BufferedInputStream(input);
 	            }
 	        });
 	        mTexture.load();
-	        final TextureRegion myImageFromWeb = TextureRegionFactory.extractFromTexture(mTexture);
-	        return myImageFromWeb;
+	        return TextureRegionFactory.extractFromTexture(mTexture);
 	}
 	private Sprite createSprite(TextureRegion image){
 		Sprite spAvatar = new Sprite(0, 0, image, MainActivity.getInstance().getVertexBufferObjectManager()){
