@@ -85,11 +85,11 @@ public class HomeRoom extends Entity {
 		// The bet text holds at most 10 characters. The rule and level-limit texts below hold 30.
 		tBetValue = new Text(0, 0, fCommon, String.valueOf(room.betValue), 10, context.getVertexBufferObjectManager());
 		tBetValue.setColor(new Color(230f/255f, 186f/255f, 1f/255f));
-		tRule = new Text(0, 0, fCommon, CaroConstants.getPlayTypeStr(room.type), 30,context.getVertexBufferObjectManager());
+		tRule = new Text(0, 0, fCommon, CaroConstants.getPlayTypeStr(room.type), CaroConstants.TEXT_LENGTH_DEFAULT,context.getVertexBufferObjectManager());
 		tRule.setAutoWrap(AutoWrap.WORDS);
 		
 		tStatus = new Text(0, 0, fVS, STR_WAITING, context.getVertexBufferObjectManager());
-		tLevelLimit= new Text(0, 0, fCommon, STR_LEVEL_LIMIT + String.valueOf(room.level), 30,context.getVertexBufferObjectManager());
+		tLevelLimit= new Text(0, 0, fCommon, STR_LEVEL_LIMIT + String.valueOf(room.level), CaroConstants.TEXT_LENGTH_DEFAULT,context.getVertexBufferObjectManager());
 		lstPlayerRoom = new Vector<PlayerRoom>();
 		PlayerRoom spPlayerRoom;
 		for (UserVO u : room.users){

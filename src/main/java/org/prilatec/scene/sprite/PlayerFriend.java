@@ -229,12 +229,12 @@ public class PlayerFriend extends Entity {
 			}
 		};
 		// The name buffer holds 30 characters.
-		tName = new Text(0, 0, fName, user.name, 30,
+		tName = new Text(0, 0, fName, user.name, CaroConstants.TEXT_LENGTH_DEFAULT,
 				context.getVertexBufferObjectManager());
 		tLevel = new Text(0, 0, fLevel, "lv: ", context.getVertexBufferObjectManager());
 		// 197/255 ≈ 0.7725, a light grey for the label.
 		tLevel.setColor(0.77254903f, 0.77254903f, 0.77254903f);
-		tLevelValue = new Text(0, 0, fLevel, String.valueOf(user.getLevel()), 30,
+		tLevelValue = new Text(0, 0, fLevel, String.valueOf(user.getLevel()), CaroConstants.TEXT_LENGTH_DEFAULT,
 				context.getVertexBufferObjectManager());
 		tRoom = new Text(0, 0, fLevel, "", context.getVertexBufferObjectManager());
 		tRoom.setColor(0.77254903f, 0.77254903f, 0.77254903f);
@@ -258,7 +258,7 @@ public class PlayerFriend extends Entity {
 			spGoView.setVisible(true);
 			spSendMessage.setVisible(true);
 		}
-		tCoin = new Text(0, 0, fLevel, String.valueOf(user.coin), 30,
+		tCoin = new Text(0, 0, fLevel, String.valueOf(user.coin), CaroConstants.TEXT_LENGTH_DEFAULT,
 				context.getVertexBufferObjectManager());
 		// end init object
 		

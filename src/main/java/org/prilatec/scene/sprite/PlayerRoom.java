@@ -98,7 +98,7 @@ public class PlayerRoom extends Entity {
 		spAvatarLevel = new Sprite(0, 0, trAvatarLevel, context.getVertexBufferObjectManager());
 		// The label holds at most 30 characters, and names set later through updateData must fit
 		// in that.
-		tName = new Text(0, 0, fName, user.name, 30, context.getVertexBufferObjectManager());
+		tName = new Text(0, 0, fName, user.name, CaroConstants.TEXT_LENGTH_DEFAULT, context.getVertexBufferObjectManager());
 		// Capacity 10: "lv: " uses 4 characters, leaving 6 for the level digits.
 		tLevel = new Text(0, 0, fLevel, "lv: " + String.valueOf(user.getLevel()), 10,
 				context.getVertexBufferObjectManager());

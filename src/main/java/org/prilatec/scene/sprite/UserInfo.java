@@ -104,17 +104,17 @@ public class UserInfo extends Entity {
 
 		// The last argument reserves room for 30 characters. updateData reuses these Text objects,
 		// so the name, level, ID and coin strings must stay within that.
-		tName = new Text(0, 0, fName, currentUser.name, 30, activity.getVertexBufferObjectManager());
+		tName = new Text(0, 0, fName, currentUser.name, CaroConstants.TEXT_LENGTH_DEFAULT, activity.getVertexBufferObjectManager());
 		// No capacity argument here, so the buffer only fits "Level: ". This label is never
 		// updated.
 		tLevel = new Text(0, 0, fLevel, "Level: ", activity.getVertexBufferObjectManager());
 		tLevel.setColor(new Color(96f/255f, 98f/255f, 97f/255f));
-		tLevelVal = new Text(0, 0, fLevel, String.valueOf(currentUser.getLevel()), 30, activity
+		tLevelVal = new Text(0, 0, fLevel, String.valueOf(currentUser.getLevel()), CaroConstants.TEXT_LENGTH_DEFAULT, activity
 				.getVertexBufferObjectManager());
 		tID = new Text(0, 0, fLevel, "ID: ", activity.getVertexBufferObjectManager());
 		tID.setColor(new Color(96f/255f, 98f/255f, 97f/255f));
-		tIDVal = new Text(0, 0, fLevel, String.valueOf(currentUser.id), 30, activity.getVertexBufferObjectManager());
-		tCoin = new Text(0, 0, fLevel, String.valueOf(currentUser.coin), 30, activity.getVertexBufferObjectManager());
+		tIDVal = new Text(0, 0, fLevel, String.valueOf(currentUser.id), CaroConstants.TEXT_LENGTH_DEFAULT, activity.getVertexBufferObjectManager());
+		tCoin = new Text(0, 0, fLevel, String.valueOf(currentUser.coin), CaroConstants.TEXT_LENGTH_DEFAULT, activity.getVertexBufferObjectManager());
 
 		spCoin = new Sprite(0, 0, trCoin, activity.getVertexBufferObjectManager());
 
